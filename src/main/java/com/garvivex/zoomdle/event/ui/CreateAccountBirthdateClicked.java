@@ -1,0 +1,8 @@
+package com.garvivex.zoomdle.event.ui;
+
+public class CreateAccountBirthdateClicked {
+
+    public CreateAccountBirthdateClicked() {
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.garvivex.zoomdle.event.ui;
+
+public class CreateAccountStep2ClickedEvent {
+
+    public CreateAccountStep2ClickedEvent() {
+
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.garvivex.zoomdle.event.ui;
+
+public class LoginClickedEvent {
+
+    public LoginClickedEvent() {
+
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.garvivex.zoomdle.event.ui;
+
+import com.garvivex.zoomdle.event.ws.ZoomdleEvent;
+
+public class SynchAddressUIEvent extends ZoomdleEvent<Void> {
+
+    public SynchAddressUIEvent() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.garvivex.zoomdle.event.ui;
+
+import com.garvivex.zoomdle.event.ws.ZoomdleEvent;
+
+public class UpdateProductInCartUIEvent extends ZoomdleEvent<Void> {
+
+}

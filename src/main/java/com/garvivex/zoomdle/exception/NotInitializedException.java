@@ -1,0 +1,3 @@
+package com.garvivex.zoomdle.exception;
+
+public class NotInitializedException extends Throwable {}

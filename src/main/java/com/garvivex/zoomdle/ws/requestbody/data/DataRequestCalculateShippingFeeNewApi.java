@@ -1,0 +1,7 @@
+package com.garvivex.zoomdle.ws.requestbody.data;
+
+public class DataRequestCalculateShippingFeeNewApi extends DataRequestNewApi {
+
+    public String cart_id;
+
+}

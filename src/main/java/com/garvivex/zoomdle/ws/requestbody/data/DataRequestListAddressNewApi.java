@@ -1,0 +1,7 @@
+package com.garvivex.zoomdle.ws.requestbody.data;
+
+public class DataRequestListAddressNewApi extends DataRequestNewApi {
+
+    public String customer_id;
+
+}

@@ -1,0 +1,8 @@
+package com.garvivex.zoomdle.ws.requestbody.data;
+
+public class DataRequestRemoveFromWishListNewApi extends DataRequestNewApi {
+
+    public String customer_id;
+    public String product_id;
+    public String[] options;
+}

@@ -1,0 +1,21 @@
+package com.garvivex.zoomdle.ws.requestbody.data;
+
+public class DataRequestUpdateCustomerNewApi extends DataRequestNewApi {
+
+    public static class UserDetails {
+
+        public String firstname;
+        public String lastname;
+        public String email;
+        public String password;
+        public String gender;
+        public String facebook_id;
+        public String base64_img;
+        public String birth_date;
+
+    }
+
+    public String customer_id;
+    public UserDetails userdetails;
+
+}
