@@ -152,11 +152,11 @@ public class OPCreditCardActivity extends AbstractOPResponseActivity implements 
         payTask.execute();
     }
 
-    /** the stored card's number (of an alias payment) is taken as it is; any other must fit the card's brand */
     private boolean cardNumberChanged() {
         return !cardNumber.getText().toString().trim().equals(payData.getCard().getCardNumber());
     }
 
+    /** the stored card's number (of an alias payment) is taken as it is; any other must fit the card's brand */
     private void updateBuyButton() {
         boolean numberOk = (usePayData() && !cardNumberChanged())
                 || OPCardNumber.isValid(cardNumber.getText().toString().trim(), payData.getCard().getBrand());

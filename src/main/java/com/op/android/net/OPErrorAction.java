@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.op.android.utils.OPUtils;
 
+import java.util.Locale;
+
 /** Why a request failed: the checks before sending, or the gateway's answer. Each has its text op_error_<name>. */
 public enum OPErrorAction {
 	UNKNOWN_ACTION_TYPE,
@@ -35,6 +37,6 @@ public enum OPErrorAction {
 	}
 
 	public String getErrorDescription(Context context) {
-		return context.getString(OPUtils.getResId(context, OPUtils.resTypes.STRING, "op_error_" + name().toLowerCase()));
+		return context.getString(OPUtils.getResId(context, OPUtils.resTypes.STRING, "op_error_" + name().toLowerCase(Locale.US)));
 	}
 }

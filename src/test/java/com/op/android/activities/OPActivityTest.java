@@ -1,6 +1,7 @@
 package com.op.android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,7 +119,7 @@ public class OPActivityTest {
         ((EditText) cardScreen.findViewById(R.id.card_holder)).setText("Jane Doe");
         ((EditText) cardScreen.findViewById(R.id.card_number)).setText("4111111111111112");
         ((EditText) cardScreen.findViewById(R.id.cvc)).setText("123");
-        assertTrue("a wrong check digit is not sent", !cardScreen.findViewById(R.id.buy_button).isEnabled());
+        assertFalse("a wrong check digit is not sent", cardScreen.findViewById(R.id.buy_button).isEnabled());
         ((EditText) cardScreen.findViewById(R.id.card_number)).setText("4111111111111111");
         ((Spinner) cardScreen.findViewById(R.id.exp_year)).setSelection(2);
         ((CheckBox) cardScreen.findViewById(R.id.remember)).setChecked(true);
