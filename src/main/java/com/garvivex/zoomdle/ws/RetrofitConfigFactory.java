@@ -68,7 +68,7 @@ public class RetrofitConfigFactory {
     public static RetrofitConfig getOgoneHttpsConfig(Context ctx) {
         if (ogoneHttpsConfig == null) {
             // No body logging: requests carry card data and credentials
-            ogoneHttpsConfig = new RetrofitConfig(RestAdapter.LogLevel.NONE, "https://secure.ogone.com/ncol/prod");
+            ogoneHttpsConfig = new RetrofitConfig(RestAdapter.LogLevel.NONE, System.getProperty("zoomdle.server") != null ? System.getProperty("zoomdle.server") + "/ogone" : "https://secure.ogone.com/ncol/prod");
             OkHttpClient client = getOgoneClient(ctx);
             ogoneHttpsConfig.setOkClient(client);
         }

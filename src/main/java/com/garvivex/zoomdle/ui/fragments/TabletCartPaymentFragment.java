@@ -33,6 +33,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
 import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
@@ -727,7 +728,7 @@ public class TabletCartPaymentFragment extends ZoomdleFragment implements CartAd
             mCurrentOrderId = event.getMessage();
             PayPalPayment payment = new PayPalPayment(new BigDecimal(orderTotalCost), "EUR", getString(R.string.paypal_payment_label) + " " + mCurrentOrderId, PayPalPayment.PAYMENT_INTENT_AUTHORIZE);
             Intent intent = new Intent(getActivity(), PaymentActivity.class);
-            intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, ZoomdleApplication.PAYPAL_CONFIG);
+            intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, ZoomdleApplication.PAYPAL_CONFIG);
             intent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment);
             startActivityForResult(intent, 0);
         }
