@@ -1,18 +1,12 @@
 package com.garvivex.zoomdle.utils;
 
-import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
 
 /**
- * The keys that encrypt the payment cards stored on the device, and the card kept for the
- * session when it could not be stored.
- * The keys are derived from a fixed password and salt, so the cards saved by one run of the
- * app can be read by the next one.
+ * The keys that encrypt the payment cards stored on the device (made once, on first use), and
+ * the card kept for the session when it could not be stored.
  */
 public class SecurityKeyUtils {
-
-    private static final String KEY_PASSWORD = "zoomdle.payment.card.store";
-    private static final String KEY_SALT = "zoomdle.card.salt.v1";
 
     private static SecurityKeyUtils instance;
 
@@ -33,11 +27,7 @@ public class SecurityKeyUtils {
 
     public synchronized AesCbcWithIntegrity.SecretKeys getKeys() throws GeneralSecurityException {
         if (mKeys == null) {
-            try {
-                mKeys = AesCbcWithIntegrity.generateKeyFromPassword(KEY_PASSWORD, KEY_SALT.getBytes("UTF-8"));
-            } catch (UnsupportedEncodingException e) {
-                throw new GeneralSecurityException(e);
-            }
+            mKeys = AesCbcWithIntegrity.generateKey();
         }
         return mKeys;
     }
