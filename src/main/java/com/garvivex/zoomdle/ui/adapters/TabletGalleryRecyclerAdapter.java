@@ -79,7 +79,7 @@ public class TabletGalleryRecyclerAdapter extends HeaderFooterRecyclerViewAdapte
     public void updateProductListModel(List<ProductListModel> prlist, Class productItemWrapperClass) {
         mProductItemWrapperLists.clear();
 
-        ZoomdleItemWrapper<ProductListModel> zoomdleItemWrapper;
+        ZoomdleItemWrapper zoomdleItemWrapper;
 
         for (ProductListModel productListModel : prlist) {
 
@@ -115,7 +115,7 @@ public class TabletGalleryRecyclerAdapter extends HeaderFooterRecyclerViewAdapte
         if (mProductItemWrapperLists == null)
             mProductItemWrapperLists = new ArrayList<>();
 
-        ZoomdleItemWrapper<ProductListModel> zoomdleItemWrapper;
+        ZoomdleItemWrapper zoomdleItemWrapper;
 
         // TODO do a more clean way to do this
 
