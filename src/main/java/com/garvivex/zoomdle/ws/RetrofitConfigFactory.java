@@ -24,7 +24,7 @@ import retrofit.RestAdapter;
 
 public class RetrofitConfigFactory {
 
-    private static final String API_URL_HTTPS = "https://api.shop.example/";
+    private static final String API_URL_HTTPS = System.getProperty("zoomdle.server", "https://api.shop.example/");
     private static boolean isCache = true;
     private static final int MAX_AGE_CACHE = 600;
     private static RetrofitConfig httpConfig;

@@ -231,12 +231,12 @@ public class WsCallManager {
         apiV2RestAdapter = configRestAdapter(httpDevConfig);
 
         RetrofitConfig updateHttpDevConfig = RetrofitConfigFactory.getHttpConfig();
-        updateHttpDevConfig.setEndPoint("http://update-service.example/api");
+        updateHttpDevConfig.setEndPoint(System.getProperty("zoomdle.server", "http://update-service.example/api"));
         updateHttpDevConfig.setGsonConverter(gsonConverter);
         updateApiRestAdapter = configRestAdapter(updateHttpDevConfig);
 
         RetrofitConfig personalShopperConfig = RetrofitConfigFactory.getHttpConfig();
-        personalShopperConfig.setEndPoint("http://shopper-service.example/api");
+        personalShopperConfig.setEndPoint(System.getProperty("zoomdle.server", "http://shopper-service.example/api"));
         personalShopperConfig.setGsonConverter(gsonConverter);
         personnalRestAdapter = configRestAdapter(personalShopperConfig);
 

@@ -1,0 +1,6 @@
+package com.garvivex.zoomdle.event.ws;
+
+import com.garvivex.zoomdle.ws.bean.AuthenticateBean;
+
+public class AuthenticateEvent extends ZoomdleEvent<AuthenticateBean> {
+}

@@ -1,0 +1,4 @@
+package com.garvivex.zoomdle.event.ws;
+
+public class CardAddedEvent extends ZoomdleEvent<Void> {
+}

@@ -1,0 +1,6 @@
+package com.garvivex.zoomdle.event.ws;
+
+import com.garvivex.zoomdle.ws.bean.GenericResponseBeanV3;
+
+public class SetPaymentDataEvent extends ZoomdleEvent<GenericResponseBeanV3> {
+}

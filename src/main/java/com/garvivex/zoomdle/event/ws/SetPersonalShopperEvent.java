@@ -1,0 +1,4 @@
+package com.garvivex.zoomdle.event.ws;
+
+public class SetPersonalShopperEvent extends ZoomdleEvent<Object> {
+}

@@ -1,0 +1,21 @@
+package com.garvivex.zoomdle.ws.requestbody.builder;
+
+import com.garvivex.zoomdle.model.AddressModel;
+import com.garvivex.zoomdle.ws.requestbody.data.DataRequestCreateCustomerAddressNewApi;
+
+public class NewApiCreateCustomerAddressRequestBodyBuilder extends NewApiRequestBodyBuilder<DataRequestCreateCustomerAddressNewApi> {
+
+    public NewApiCreateCustomerAddressRequestBodyBuilder(String customerId, AddressModel addressModel) {
+        super(new DataRequestCreateCustomerAddressNewApi());
+        data.customer_id = customerId;
+        data.address_data = new DataRequestCreateCustomerAddressNewApi.AddressData();
+        data.address_data.firstname = addressModel.getFirstName();
+        data.address_data.lastname = addressModel.getLastName();
+        data.address_data.streetline1 = addressModel.getStreet1();
+        data.address_data.streetline2 = addressModel.getStreet2();
+        data.address_data.city = addressModel.getCity();
+        data.address_data.post_code = addressModel.getPostalCode();
+        data.address_data.telephone = addressModel.getPhone();
+        data.address_data.country_id = addressModel.getCountry();
+    }
+}

@@ -1,0 +1,4 @@
+package com.garvivex.zoomdle.ws.requestbody.builder;
+
+public class NewApiGetPersonalShopperEventBodyBuilder extends NewApiNoParamRequestBodyBuilder {
+}
