@@ -149,7 +149,7 @@ public class PersonalShopperLookLikeFragment extends ZoomdleFragment {
             String phone = mPhoneNumberTextView.getText().toString();
             String email = mEmailAdressTextView.getText().toString();
             String timeInterval = null;
-            String []size = null;
+            String size = null;
             //Send time interval to receive the call
             for (int i = 0; i < mTimeSlotScrollViewHelper.getCount(); i++) {
                 ItemHorizontalScrollViewHelper.Item item = mTimeSlotScrollViewHelper.getItemAt(i);
