@@ -24,7 +24,7 @@ import retrofit.RestAdapter;
 
 public class RetrofitConfigFactory {
 
-    private static final String API_URL_HTTPS = "https://api.shop.example/";
+    private static final String API_URL_HTTPS = System.getProperty("zoomdle.server", "https://api.shop.example/");
     private static boolean isCache = true;
     private static final int MAX_AGE_CACHE = 600;
     private static RetrofitConfig httpConfig;
@@ -68,7 +68,7 @@ public class RetrofitConfigFactory {
     public static RetrofitConfig getOgoneHttpsConfig(Context ctx) {
         if (ogoneHttpsConfig == null) {
             // No body logging: requests carry card data and credentials
-            ogoneHttpsConfig = new RetrofitConfig(RestAdapter.LogLevel.NONE, "https://secure.ogone.com/ncol/prod");
+            ogoneHttpsConfig = new RetrofitConfig(RestAdapter.LogLevel.NONE, System.getProperty("zoomdle.server") != null ? System.getProperty("zoomdle.server") + "/ogone" : "https://secure.ogone.com/ncol/prod");
             OkHttpClient client = getOgoneClient(ctx);
             ogoneHttpsConfig.setOkClient(client);
         }
