@@ -67,6 +67,7 @@ public class GotoUtils {
         PERSONAL_SHOPPER_SECOND("personalShopperSecondFragment", true),
         PERSONAL_SHOPPER_THIRD("personalShopperThirdFragment", true),
         PERSONAL_SHOPPER_FOURTH("personalShopperFourthFragment", true),
+        PERSONAL_SHOPPER_FIFTH("personalShopperFifthFragment", true),
         PERSONAL_SHOPPER_EDIT("personalShopperEditFragment", true),
         PERSONAL_SHOPPER_LOOK_LIKE("personalShopperLookLikeFragment", true),
         PERSONAL_SHOPPER_COMPLEMENT("personalShopperComplementFragment", true),
@@ -232,6 +233,10 @@ public class GotoUtils {
 
     public static void goToPersonalShopperFourth(Context ctx, Bundle extras) {
         GotoEnum.PERSONAL_SHOPPER_FOURTH.goThere(ctx, extras);
+    }
+
+    public static void goToPersonalShopperFifth(Context ctx, Bundle extras) {
+        GotoEnum.PERSONAL_SHOPPER_FIFTH.goThere(ctx, extras);
     }
 
     public static void goToPersonalShopperEdit(Context ctx, Bundle extras) {
