@@ -28,11 +28,11 @@ public class BrandModel {
     }
 
     public enum Brand {
-        AURORE("Aurore", R.drawable.brand_aurore_big_off, R.drawable.brand_aurore_big_on, R.drawable.brand_aurore_small_off, R.drawable.brand_aurore_small_on),
-        BELLE_RIVE("Belle Rive", R.drawable.brand_belle_rive_big_off, R.drawable.brand_belle_rive_big_on, R.drawable.brand_belle_rive_small_off, R.drawable.brand_belle_rive_small_on),
-        CAMILLE_ROUX("Camille Roux", R.drawable.brand_camille_roux_big_off, R.drawable.brand_camille_roux_big_on, R.drawable.brand_camille_roux_small_off, R.drawable.brand_camille_roux_small_on),
-        DORIS("Doris", R.drawable.brand_doris_big_off, R.drawable.brand_doris_big_on, R.drawable.brand_doris_small_off, R.drawable.brand_doris_small_on),
-        ESTELLE("Estelle", R.drawable.brand_estelle_big_off, R.drawable.brand_estelle_big_on, R.drawable.brand_estelle_small_off, R.drawable.brand_estelle_small_on);
+        ATELIER_NORD("Atelier Nord", R.drawable.brand_atelier_nord_big_off, R.drawable.brand_atelier_nord_big_on, R.drawable.brand_atelier_nord_small_off, R.drawable.brand_atelier_nord_small_on),
+        KAORI("Kaori", R.drawable.brand_kaori_big_off, R.drawable.brand_kaori_big_on, R.drawable.brand_kaori_small_off, R.drawable.brand_kaori_small_on),
+        MAISON_LUNE("Maison Lune", R.drawable.brand_maison_lune_big_off, R.drawable.brand_maison_lune_big_on, R.drawable.brand_maison_lune_small_off, R.drawable.brand_maison_lune_small_on),
+        PETIT_PAS("Petit Pas", R.drawable.brand_petit_pas_big_off, R.drawable.brand_petit_pas_big_on, R.drawable.brand_petit_pas_small_off, R.drawable.brand_petit_pas_small_on),
+        VEGA_SPORT("Vega Sport", R.drawable.brand_vega_sport_big_off, R.drawable.brand_vega_sport_big_on, R.drawable.brand_vega_sport_small_off, R.drawable.brand_vega_sport_small_on);
 
         private final String mName;
         private final int mBigNormal;
