@@ -69,12 +69,15 @@ public class UIUtils {
 
     /**
      * Shakes a field to show that its value is wrong.
+     *
+     * @return false, the validity of the form the field is in
      */
-    public static void showError(View view) {
+    public static boolean showError(View view) {
         TranslateAnimation shake = new TranslateAnimation(0, 10, 0, 0);
         shake.setDuration(500);
         shake.setInterpolator(new CycleInterpolator(5));
         view.startAnimation(shake);
+        return false;
     }
 
     public static void hideKeyboard(Activity activity, View view) {
