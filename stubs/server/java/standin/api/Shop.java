@@ -297,7 +297,7 @@ class Shop {
         return amount.multiply(BigDecimal.valueOf(100)).divide(seed.tax_percent.add(BigDecimal.valueOf(100)), 2, RoundingMode.HALF_UP);
     }
 
-    private static String newDate() {
+    private static String now() {
         return LocalDateTime.now().format(DATE);
     }
 
@@ -334,7 +334,7 @@ class Shop {
     }
 
     private static boolean specialPriceValid(Product p) {
-        String now = newDate();
+        String now = now();
         return p.special_price != null && p.special_from != null && p.special_from.compareTo(now) < 0
                 && (p.special_to == null || p.special_to.compareTo(now) > 0);
     }
@@ -683,7 +683,7 @@ class Shop {
 
     private Coupon coupon(String code) {
         for (Coupon c : seed.coupons) {
-            if (c.code.equalsIgnoreCase(code) && (c.expires == null || c.expires.compareTo(newDate()) > 0)) {
+            if (c.code.equalsIgnoreCase(code) && (c.expires == null || c.expires.compareTo(now()) > 0)) {
                 return c;
             }
         }
@@ -848,7 +848,7 @@ class Shop {
         order.id = String.valueOf(++lastOrderId);
         order.customer_id = cart.customer_id;
         order.state = "pending_payment";
-        order.date = newDate();
+        order.date = now();
         order.shipping = shipping;
         order.billing = billing;
         order.lines = new LinkedHashMap<>(cart.lines);
