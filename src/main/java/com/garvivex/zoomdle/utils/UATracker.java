@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.garvivex.zoomdle.R;
+import com.garvivex.zoomdle.exception.NotInitializedException;
 import com.garvivex.zoomdle.model.ProductListModel;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class UATracker {
 
     private static UATracker instance;
 
-    private final List<String> mImpressions = new ArrayList<>();
+    private List<String> mImpressions;
 
     public static synchronized UATracker getInstance(Context ctx) {
         if (instance == null) {
@@ -89,11 +90,15 @@ public class UATracker {
     }
 
     public synchronized void startTrackEcommerceImpression() {
-        mImpressions.clear();
+        mImpressions = new ArrayList<>();
     }
 
     public synchronized void addEcommerceImpression(String productId, String name, String brand, String price,
-                                                    String category, String variant, int position, String list) {
+                                                    String category, String variant, int position, String list)
+            throws NotInitializedException {
+        if (mImpressions == null) {
+            throw new NotInitializedException();
+        }
         mImpressions.add(product(productId, name, brand, price, category) + " " + variant
                 + " list=" + list + " position=" + position);
     }
@@ -102,19 +107,26 @@ public class UATracker {
      * Sends the impressions added since the last send.
      */
     public synchronized void sendEcommerceImpression(String screenName) {
+        if (mImpressions == null) {
+            return;
+        }
         for (String impression : mImpressions) {
             send("impression", screenName, impression);
         }
-        mImpressions.clear();
+        mImpressions = null;
     }
 
     public void trackProductModelListEcommerceImpression(List<ProductListModel> models, int startPosition,
                                                          String category, String screenName) {
         startTrackEcommerceImpression();
-        for (int i = 0; i < models.size(); i++) {
-            ProductListModel model = models.get(i);
-            addEcommerceImpression(model.getProductId(), model.getProductName(), model.getProductBrand(),
-                    model.getProductPrice(), category, "", startPosition + i, category);
+        try {
+            for (int i = 0; i < models.size(); i++) {
+                ProductListModel model = models.get(i);
+                addEcommerceImpression(model.getProductId(), model.getProductName(), model.getProductBrand(),
+                        model.getProductPrice(), category, "", startPosition + i, category);
+            }
+        } catch (NotInitializedException e) {
+            // started just above
         }
         sendEcommerceImpression(screenName);
     }
