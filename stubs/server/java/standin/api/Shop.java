@@ -965,6 +965,10 @@ class Shop {
         return 0;
     }
 
+    void setMinimumVersion(String version) {
+        seed.latest_version.min_version = version;
+    }
+
     /** An update is forced below the minimum version, optional below the store's; no version given: none. */
     JsonElement latestVersion(JsonObject rq) {
         Version v = seed.latest_version;

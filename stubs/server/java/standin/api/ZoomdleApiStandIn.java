@@ -113,6 +113,11 @@ public class ZoomdleApiStandIn {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** Sets the lowest app version the shop still serves (below it, the update is forced). */
+    public void setMinimumVersion(String version) {
+        shop.setMinimumVersion(version);
+    }
+
     public void stop() {
         server.stop(0);
     }

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
 
 /**
  * The event bus of the app. Events posted from any thread (the web-service calls answer on network threads)
@@ -16,6 +17,11 @@ public class BusUtils {
     private static class MainThreadBus extends Bus {
 
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+        // The handlers register from the splash screen's start-up thread.
+        MainThreadBus() {
+            super(ThreadEnforcer.ANY);
+        }
 
         @Override
         public void post(final Object event) {

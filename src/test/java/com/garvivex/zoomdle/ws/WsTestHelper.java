@@ -37,6 +37,10 @@ public class WsTestHelper {
         BusUtils.bus.register(this);
     }
 
+    public static ZoomdleApiStandIn standIn() {
+        return standIn;
+    }
+
     public static void stopStandIn() {
         standIn.stop();
         standIn = null;
