@@ -4,9 +4,11 @@
 // libsodium SecretBox of the request JSON, under the key src/main/assets/privateKey; the answer is
 // {"status":"success","data":...} or {"status":"fail","data":{"message":...,"error_code":N}}. The work is done by Shop,
 // on data seeded from stubs/server/zoomdle-data.json; images named there are served as blank placeholders under /media/.
+// Ogone's stand-in (standin.ogone.OgoneStandIn, the shop's pass phrase) is served under /ogone.
 // Start: ZoomdleApiStandIn.start(port) in a test, or main (port from args[0] or -Dzoomdle.server.port, default 8089).
 package standin.api;
 
+import com.garvivex.zoomdle.ZoomdleApplication;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,6 +16,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.abstractj.kalium.crypto.SecretBox;
+
+import standin.ogone.OgoneStandIn;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -43,6 +47,7 @@ public class ZoomdleApiStandIn {
     private final SecretBox secretBox;
     private final Shop shop;
     private final byte[] placeholder;
+    private final OgoneStandIn ogone = new OgoneStandIn(ZoomdleApplication.OGONE_PASSPHRASE);
     private final Map<String, Route> routes = new HashMap<>();
 
     private ZoomdleApiStandIn(int port) throws IOException {
@@ -100,6 +105,7 @@ public class ZoomdleApiStandIn {
         routes.put("/ps/request/add", shop::psAddRequest);
 
         server.createContext("/", this::handle);
+        server.createContext("/ogone", ogone);
     }
 
     /** Starts the stand-in on 127.0.0.1 at the port (0: any free port), with a shop fresh from the data file. */
@@ -116,6 +122,11 @@ public class ZoomdleApiStandIn {
     /** Sets the lowest app version the shop still serves (below it, the update is forced). */
     public void setMinimumVersion(String version) {
         shop.setMinimumVersion(version);
+    }
+
+    /** Ogone's stand-in, served under /ogone. */
+    public OgoneStandIn ogone() {
+        return ogone;
     }
 
     public void stop() {
