@@ -33,6 +33,7 @@ import java.util.concurrent.Callable;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Intent outside;
 
     public AppHost() throws Exception {
         new WsTestHelper().close();
@@ -103,11 +104,37 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
+            if (next.getComponent() == null) {
+                continue;
+            }
+            if (next.getComponent().getClassName().startsWith(next.getComponent().getPackageName() + ".")) {
                 start(next);
                 shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                outside = next;
             }
         }
+    }
+
+    /**
+     * The last screen the app asked for from an SDK (PayPal, Facebook, card.io): these talk to their own services and
+     * are not run here; the test answers for them with returnResult.
+     */
+    public Intent outside() {
+        return outside;
+    }
+
+    /** Hands the SDK screen's result back, as that screen returns it, to the activity that asked for it. */
+    public void returnResult(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(outside, resultCode, data);
+    }
+
+    /** Closes the app's activities, the newest first (the process and its singletons stay, as on a device). */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
     }
 
     /** The activity on top: the last started that is not finishing. */

@@ -1031,7 +1031,7 @@ public class CartPaymentFragment extends ZoomdleFragment {
             // Ask paypal
             mCurrentOrderId = event.getMessage();
 
-            PayPalPayment payment = new PayPalPayment(new BigDecimal(orderTotalCost),
+            PayPalPayment payment = new PayPalPayment(new BigDecimal(orderTotalCost).setScale(2, BigDecimal.ROUND_HALF_UP),
                     "EUR", getString(R.string.paypal_payment_label) + " " + mCurrentOrderId,
                     PayPalPayment.PAYMENT_INTENT_AUTHORIZE);
 

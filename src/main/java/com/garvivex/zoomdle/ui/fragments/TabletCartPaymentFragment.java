@@ -726,7 +726,7 @@ public class TabletCartPaymentFragment extends ZoomdleFragment implements CartAd
             hideLoader();
         } else {
             mCurrentOrderId = event.getMessage();
-            PayPalPayment payment = new PayPalPayment(new BigDecimal(orderTotalCost), "EUR", getString(R.string.paypal_payment_label) + " " + mCurrentOrderId, PayPalPayment.PAYMENT_INTENT_AUTHORIZE);
+            PayPalPayment payment = new PayPalPayment(new BigDecimal(orderTotalCost).setScale(2, BigDecimal.ROUND_HALF_UP), "EUR", getString(R.string.paypal_payment_label) + " " + mCurrentOrderId, PayPalPayment.PAYMENT_INTENT_AUTHORIZE);
             Intent intent = new Intent(getActivity(), PaymentActivity.class);
             intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, ZoomdleApplication.PAYPAL_CONFIG);
             intent.putExtra(PaymentActivity.EXTRA_PAYMENT, payment);
@@ -766,7 +766,7 @@ public class TabletCartPaymentFragment extends ZoomdleFragment implements CartAd
         String paymentId = "noId";
         String errorMessage = "";
         String methodPayment = "ogone";
-        int status = event.isError() ? 0 : 1;
+        int status = (event.isError() || bean.status == 0) ? 0 : 1;
         if (bean != null) {
             orderId = bean.orderId;
             paymentId = bean.paymentId;
