@@ -49,7 +49,7 @@ public class CartCongratsFragment extends ZoomdleFragment {
         CartCongratsFragment instance = new CartCongratsFragment();
 
         // Read the order ID if one was given
-        if (data.containsKey("com.zoomdle.Constant.order_id")) {
+        if (data.containsKey("com.smartsystem.garvivex.Constant.order_data_order_id")) {
             instance.mOrderId = data.getString("com.smartsystem.garvivex.Constant.order_data_order_id");
         }
 

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Constructor;
 import java.math.BigDecimal;
@@ -78,10 +79,12 @@ public class CheckoutJobTest {
         assertNull(dialogView("dialog_add_address", R.id.add_address_street_input_layout).getAnimation());
         host.run(100);
 
+        RecyclerView addresses = (RecyclerView) view(R.id.shipping_address_list);
+        int oneAddress = addresses.getHeight();
         type(dialogView("dialog_add_address", R.id.add_address_city), "Bruxelles");
         tap(dialogView("dialog_add_address", R.id.dialog_add_address_finish));
-        RecyclerView addresses = (RecyclerView) view(R.id.shipping_address_list);
-        assertTrue(host.runUntil(() -> dialog("dialog_add_address") == null && addresses.getAdapter().getItemCount() == 2));
+        // the list grows once the customer's addresses come back from the shop
+        assertTrue(host.runUntil(() -> dialog("dialog_add_address") == null && addresses.getHeight() > oneAddress));
         addresses.scrollToPosition(1);
         assertTrue(host.runUntil(() -> host.screenText().contains("3 avenue Louise")));
         tap(addresses.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.card_view));
@@ -112,7 +115,8 @@ public class CheckoutJobTest {
         ListOrderHistoryBeanV3.Order order = newestOrder();
         assertEquals("processing", order.state);
         assertEquals("44.90", order.amount);
-        assertEquals(order.order_id, screen().getArguments().getString("com.smartsystem.garvivex.Constant.order_data_order_id"));
+        assertTrue("the purchase of the order is tracked", ShadowLog.getLogsForTag("UATracker").stream()
+                .anyMatch(log -> log.msg.startsWith("purchase") && log.msg.endsWith("order=" + order.order_id)));
         assertEquals(0, ShoppingCartHandler.getInstance(host.top()).getNumberOfProducts());
         assertNull(ShoppingCartHandler.getInstance(host.top()).getCartId());
     }
@@ -169,6 +173,12 @@ public class CheckoutJobTest {
         tap(view(R.id.cart_pay_by_card));
         assertTrue(host.runUntil(() -> host.screenText().contains("Your payment was refused.")));
         assertEquals("pending_payment", newestOrder().state);
+
+        tap(view(R.id.pay_with_paypal));
+        assertTrue(host.runUntil(() -> host.outside() != null));
+        assertEquals("44.90", ((PayPalPayment) host.outside().getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)).toJSONObject().getString("amount"));
+        host.returnResult(Activity.RESULT_CANCELED, null);
+        assertTrue(host.runUntil(() -> view(R.id.cart_pay_by_card).isEnabled()));
 
         WsTestHelper.standIn().ogone().setAccepting(true);
         tap(view(R.id.cart_pay_by_card));
