@@ -2,6 +2,7 @@ package com.garvivex.zoomdle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -32,9 +33,15 @@ import java.util.concurrent.Callable;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> outside = new ArrayList<>();
 
     public AppHost() throws Exception {
         new WsTestHelper().close();
+        // the installer grants the manifest's normal permissions; a device without Google Play services
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(
+                "com.google.android.gms.ads.identifier.service.START");
     }
 
     /** Starts SplashScreenActivity as the launcher does. */
@@ -104,8 +111,15 @@ public class AppHost {
             if (next.getComponent() != null) {
                 start(next);
                 shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                outside.add(next);
             }
         }
+    }
+
+    /** The intents the app handed to the system or other apps (chooser, phone, browser), in order. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     /** The activity on top: the last started that is not finishing. */
