@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
@@ -115,6 +116,16 @@ public class AppHost {
                 outside.add(next);
             }
         }
+    }
+
+    /** Installs another app on the device, with an activity that takes the intent (e.g. a share of text/plain). */
+    public static void installApp(String packageName, Intent taken) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = packageName;
+        app.activityInfo.name = packageName + ".MainActivity";
+        app.nonLocalizedLabel = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(taken, app);
     }
 
     /** The intents the app handed to the system or other apps (chooser, phone, browser), in order. */

@@ -1,62 +1,117 @@
 package com.garvivex.zoomdle.utils.share;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.facebook.FacebookActivity;
 import com.garvivex.zoomdle.AppHost;
 import com.garvivex.zoomdle.R;
 import com.garvivex.zoomdle.ui.activities.MainActivity;
-import com.garvivex.zoomdle.ui.fragments.ProductFragment;
+import com.garvivex.zoomdle.ui.activities.ShareFacebookActivity;
+import com.garvivex.zoomdle.ui.activities.ShareTwitterActivity;
+import com.garvivex.zoomdle.ws.WsTestHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Job 17, sharing a product from its page: the link shortened by the URL-shortener stand-in, Facebook (the SDK's
+ * share dialog), Twitter (the tweet link) and the other apps. One test: the app keeps its ShareHandler, and the
+ * activity it was made with, for the life of its process; it ends with the shortener out of reach.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
-    static String find(View v) {
-        if (v instanceof android.webkit.WebView) return shadowOf((android.webkit.WebView) v).getLastLoadedUrl();
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) { String s = find(((android.view.ViewGroup) v).getChildAt(i)); if (s != null) return s; }
-        return null;
-    }
+
+    private static final String PRODUCT_URL = "http://www.shop.example/api/share/redirect.php?product_id=2001&application=zoomdle";
 
     @Test
-    public void explore() throws Exception {
-        System.out.println(System.currentTimeMillis() % 1000000 + " START");
+    public void shareButtonOffersFacebookTwitterAndTheShareAppsTheShortLink() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        AppHost.installApp("com.whatsapp", share);
+        AppHost.installApp("com.google.android.gm", share);
+        AppHost.installApp("com.example.notes", share);
         final AppHost host = new AppHost().launch();
-        System.out.println(System.currentTimeMillis() % 1000000 + " LAUNCHED");
         assertTrue(host.runUntil(() -> host.top() instanceof MainActivity && host.screenText().contains("Robe Céleste")));
-        final RecyclerView top = (RecyclerView) host.top().findViewById(R.id.home_top_ten_flashs_recycler);
-        top.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(host.runUntil(() -> host.top().getFragmentManager().findFragmentById(R.id.content_frame) instanceof ProductFragment));
-        host.run(3000);
-        System.out.println(System.currentTimeMillis() % 1000000 + " SCREEN\n" + host.screenText());
+        RecyclerView topFlash = (RecyclerView) host.top().findViewById(R.id.home_top_ten_flashs_recycler);
+        topFlash.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.product_button_share) != null
+                && host.screenText().contains("Sizes")));
+        Activity productPage = host.top();
+
         host.top().findViewById(R.id.product_button_share).performClick();
-        host.run(3000);
-        System.out.println(System.currentTimeMillis() % 1000000 + " TOP " + host.top());
-        for (Intent i : host.outside()) { System.out.println(System.currentTimeMillis() % 1000000 + " OUT " + i + " " + i.getExtras()); }
-        Intent chooser = host.outside().get(0);
-        Intent fb = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
-        System.out.println(System.currentTimeMillis() % 1000000 + " FB " + fb.getExtras());
-        host.start(fb);
-        host.run(2000);
-        System.out.println(System.currentTimeMillis() % 1000000 + " TOP " + host.top());
-        for (Intent i : host.outside()) { System.out.println(System.currentTimeMillis() % 1000000 + " OUT " + i + " " + i.getExtras()); }
-        android.support.v4.app.DialogFragment f = (android.support.v4.app.DialogFragment) ((com.facebook.FacebookActivity) host.top()).getCurrentFragment();
-        System.out.println("FBF " + f + " " + f.getDialog() + " " + f.getDialog().isShowing());
-        System.out.println("FBW " + find(f.getDialog().getWindow().getDecorView()));
-        Intent tw = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        System.out.println(System.currentTimeMillis() % 1000000 + " TW " + tw.getExtras());
-        host.start(tw);
-        host.run(2000);
-        System.out.println(System.currentTimeMillis() % 1000000 + " TOP " + host.top());
-        for (Intent i : host.outside()) { System.out.println(System.currentTimeMillis() % 1000000 + " OUT " + i + " " + i.getExtras()); }
+        assertTrue(host.runUntil(() -> !host.outside().isEmpty()));
+        Intent chooser = host.outside().remove(0);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        List<Intent> choices = new ArrayList<>();
+        for (Object choice : chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)) {
+            choices.add((Intent) choice);
+        }
+        Intent facebook = choices.get(0);
+        String shortUrl = facebook.getStringExtra(ShareFacebookActivity.EXTRA_SHARE_LINK);
+        assertTrue(shortUrl, shortUrl.startsWith(WsTestHelper.standIn().url() + "/shortener/"));
+        HttpURLConnection redirect = (HttpURLConnection) new URL(shortUrl).openConnection();
+        redirect.setInstanceFollowRedirects(false);
+        assertEquals(PRODUCT_URL, redirect.getHeaderField("Location"));
+        String message = "Look what I found on Zoomdle: " + shortUrl;
+        assertEquals(Arrays.asList("com.whatsapp", "com.google.android.gm"),
+                Arrays.asList(choices.get(1).getComponent().getPackageName(), choices.get(2).getComponent().getPackageName()));
+        assertEquals(3, choices.size());
+        assertEquals(message, choices.get(1).getStringExtra(Intent.EXTRA_TEXT));
+        assertFalse(choices.get(1).hasExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(message, choices.get(2).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("A product for you", choices.get(2).getStringExtra(Intent.EXTRA_SUBJECT));
+
+        host.start(facebook);
+        assertTrue(host.runUntil(() -> host.top() instanceof FacebookActivity));
+        String page = shadowOf(webView(((android.support.v4.app.DialogFragment) ((FacebookActivity) host.top())
+                .getCurrentFragment()).getDialog().getWindow().getDecorView())).getLastLoadedUrl();
+        assertEquals(shortUrl, Uri.parse(page).getQueryParameter("link"));
+        assertEquals("Robe Céleste", Uri.parse(page).getQueryParameter("name"));
+
+        Intent twitter = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(ShareTwitterActivity.class.getName(), twitter.getComponent().getClassName());
+        host.start(twitter);
+        assertTrue(host.runUntil(() -> !host.outside().isEmpty()));
+        Uri tweet = host.outside().remove(0).getData();
+        assertEquals("twitter.com", tweet.getHost());
+        assertEquals(message, tweet.getQueryParameter("text"));
+        assertEquals(shortUrl, tweet.getQueryParameter("url"));
+
+        // the shortener out of reach: the product's own link
+        WsTestHelper.stopStandIn();
+        productPage.findViewById(R.id.product_button_share_twitter).performClick();
+        assertTrue(host.runUntil(() -> !host.outside().isEmpty()));
+        tweet = host.outside().remove(0).getData();
+        assertEquals("Look what I found on Zoomdle: " + PRODUCT_URL, tweet.getQueryParameter("text"));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
