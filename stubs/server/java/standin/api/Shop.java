@@ -322,7 +322,7 @@ class Shop {
                 "include_in_application", c.hidden ? "0" : "1", "thumbnail_url", url(c.image),
                 "android_tablet_category_image_url", url(c.image), "image_url", url(c.image), "url_key", urlKey,
                 "url_path", urlKey, "children_count", c.children.size(), "position", c.position, "level", c.level,
-                "is_active", 1, "include_in_menu", 1, "children", children);
+                "is_active", 1, "include_in_menu", 1, "children", c.children.isEmpty() ? null : children);
     }
 
     JsonElement getCategoryTree(JsonObject rq) throws Fail {

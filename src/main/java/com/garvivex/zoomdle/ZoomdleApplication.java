@@ -3,6 +3,7 @@ package com.garvivex.zoomdle;
 import android.app.Application;
 
 import com.facebook.FacebookSdk;
+import com.parse.Parse;
 import com.paypal.android.sdk.payments.PayPalConfiguration;
 
 /**
@@ -33,5 +34,7 @@ public class ZoomdleApplication extends Application {
         super.onCreate();
         // Facebook login and share need the SDK set up before their first use
         FacebookSdk.sdkInitialize(getApplicationContext());
+        // Push messages (PushReceiver) go through Parse, set up from the manifest's keys
+        Parse.initialize(this);
     }
 }

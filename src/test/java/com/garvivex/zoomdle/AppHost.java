@@ -13,16 +13,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garvivex.zoomdle.ui.activities.SplashScreenActivity;
+import com.garvivex.zoomdle.utils.BusUtils;
 import com.garvivex.zoomdle.ws.WsTestHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 /**
  * The host's part, as Android's launcher and activity manager do it: starts the launcher activity against the
@@ -32,14 +41,59 @@ import java.util.concurrent.Callable;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private long clock = System.currentTimeMillis();
 
     public AppHost() throws Exception {
         new WsTestHelper().close();
+        newProcess();
     }
 
     /** Starts SplashScreenActivity as the launcher does. */
     public AppHost launch() {
         return start(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class));
+    }
+
+    /**
+     * Starts the app again in a new process, as after it was closed: its activities go; what it stored (database,
+     * preferences) stays. Then launches it.
+     */
+    public AppHost restart() throws Exception {
+        for (ActivityController<? extends Activity> controller : stack) {
+            controller.pause().stop().destroy();
+        }
+        stack.clear();
+        newProcess();
+        return launch();
+    }
+
+    /**
+     * The app's static state (its singletons and configurations, dropped from the bus) lives as long as its process;
+     * Robolectric keeps it from test to test of a JVM, with the earlier test's context and files: a new host is a new
+     * process.
+     */
+    private static void newProcess() throws Exception {
+        Path classes = Paths.get("target/classes");
+        try (Stream<Path> files = Files.walk(classes.resolve("com/garvivex/zoomdle"))) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                String name = classes.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                for (Field field : Class.forName(name, false, AppHost.class.getClassLoader()).getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                            && field.getType().getName().startsWith("com.garvivex.zoomdle.")) {
+                        field.setAccessible(true);
+                        Object singleton = field.get(null);
+                        if (singleton != null) {
+                            try {
+                                BusUtils.bus.unregister(singleton);
+                            } catch (IllegalArgumentException notRegistered) {
+                                // one that does not listen to the bus
+                            }
+                            field.set(null, null);
+                        }
+                    }
+                }
+            }
+        }
     }
 
     public AppHost start(Intent intent) {
@@ -98,13 +152,28 @@ public class AppHost {
     }
 
     private void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        runMainLooper();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
                 start(next);
-                shadowOf(Looper.getMainLooper()).idle();
+                runMainLooper();
             }
+        }
+    }
+
+    /**
+     * Runs the main looper's due tasks, a bounded number a step (a view may post itself again at once), after moving
+     * the device's clock on by the time that passed (Robolectric's clock stands still otherwise, and with it the
+     * app's timeouts and delayed tasks).
+     */
+    private void runMainLooper() {
+        long now = System.currentTimeMillis();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(now - clock));
+        clock = now;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+            looper.runOneTask();
         }
     }
 

@@ -91,6 +91,7 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
 
         launchIntent.putExtra("com.garvivex.zoomdle.Constant.EXTRA_MAGENTO_ID", pushAlert.magento_id);
         launchIntent.putExtra("com.zoomdle.Constant.category_id", pushAlert.category_id);
+        launchIntent.putExtra(PARSE_BUNDLE_DATA_KEY, new Gson().toJson(pushAlert));
         app.startActivity(launchIntent);
     }
 
