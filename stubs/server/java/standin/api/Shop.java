@@ -604,11 +604,12 @@ class Shop {
         return GSON.fromJson(data, Address.class);
     }
 
+    /** The shop lists a missing street line 2 as an empty text. */
     JsonElement listAddresses(JsonObject rq) throws Fail {
         JsonArray array = new JsonArray();
         for (Address a : customer(rq).addresses) {
             array.add(obj("address_id", a.id, "first_name", a.firstname, "last_name", a.lastname, "country_id", a.country_id,
-                    "phone_number", a.telephone, "street_line1", a.streetline1, "street_line2", a.streetline2,
+                    "phone_number", a.telephone, "street_line1", a.streetline1, "street_line2", a.streetline2 == null ? "" : a.streetline2,
                     "postal_code", a.post_code, "city", a.city));
         }
         return array;

@@ -8,10 +8,12 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.Mac;
 import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encryption of the payment cards saved on the device: AES-CBC with a random IV, then an
@@ -25,17 +27,21 @@ public class AesCbcWithIntegrity {
     private static final int AES_KEY_LENGTH_BITS = 128;
     private static final int HMAC_KEY_LENGTH_BITS = 256;
     private static final int IV_LENGTH_BYTES = 16;
+    private static final String PBE_ALGORITHM = "PBKDF2WithHmacSHA1";
+    private static final int PBE_ITERATION_COUNT = 10000;
     private static final int BASE64_FLAGS = Base64.NO_WRAP;
 
     /**
-     * @return a new pair of random keys, one to encrypt, one to sign
+     * @return the pair of keys, one to encrypt, one to sign, derived (PBKDF2) from the password and salt:
+     * the same for every run of the app
      */
-    public static SecretKeys generateKey() throws GeneralSecurityException {
-        KeyGenerator aesKeyGenerator = KeyGenerator.getInstance(CIPHER);
-        aesKeyGenerator.init(AES_KEY_LENGTH_BITS);
-        KeyGenerator hmacKeyGenerator = KeyGenerator.getInstance(HMAC_ALGORITHM);
-        hmacKeyGenerator.init(HMAC_KEY_LENGTH_BITS);
-        return new SecretKeys(aesKeyGenerator.generateKey(), hmacKeyGenerator.generateKey());
+    public static SecretKeys generateKeyFromPassword(String password, byte[] salt) throws GeneralSecurityException {
+        PBEKeySpec keySpec = new PBEKeySpec(password.toCharArray(), salt, PBE_ITERATION_COUNT,
+                AES_KEY_LENGTH_BITS + HMAC_KEY_LENGTH_BITS);
+        byte[] keyBytes = SecretKeyFactory.getInstance(PBE_ALGORITHM).generateSecret(keySpec).getEncoded();
+        int aesKeyLength = AES_KEY_LENGTH_BITS / 8;
+        return new SecretKeys(new SecretKeySpec(keyBytes, 0, aesKeyLength, CIPHER),
+                new SecretKeySpec(keyBytes, aesKeyLength, keyBytes.length - aesKeyLength, HMAC_ALGORITHM));
     }
 
     public static CipherTextIvMac encrypt(String plaintext, SecretKeys secretKeys)

@@ -3,10 +3,15 @@ package com.garvivex.zoomdle.utils;
 import java.security.GeneralSecurityException;
 
 /**
- * The keys that encrypt the payment cards stored on the device (made once, on first use), and
- * the card kept for the session when it could not be stored.
+ * The keys that encrypt the payment cards stored on the device, and the card kept for the
+ * session when it could not be stored.
+ * The keys are derived from a fixed password and salt, so the cards saved by one run of the
+ * app can be read by the next one.
  */
 public class SecurityKeyUtils {
+
+    private static final String KEY_PASSWORD = "zoomdle.payment.card.store";
+    private static final byte[] KEY_SALT = "zoomdle.card.salt".getBytes();
 
     private static SecurityKeyUtils instance;
 
@@ -27,7 +32,7 @@ public class SecurityKeyUtils {
 
     public synchronized AesCbcWithIntegrity.SecretKeys getKeys() throws GeneralSecurityException {
         if (mKeys == null) {
-            mKeys = AesCbcWithIntegrity.generateKey();
+            mKeys = AesCbcWithIntegrity.generateKeyFromPassword(KEY_PASSWORD, KEY_SALT);
         }
         return mKeys;
     }
