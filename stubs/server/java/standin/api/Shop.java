@@ -892,6 +892,21 @@ class Shop {
                 "products", o.products, "shipping_fees", money(o.shipping_fees));
     }
 
+    /** Test hook: the customer orders one of the product, shipped and billed to its first address; paid: its payment accepted. */
+    String placeOrder(String customerId, String productId, boolean paid) throws Fail {
+        Cart cart = new Cart();
+        cart.id = newId();
+        cart.customer_id = customerId;
+        cart.shipping_address_id = cart.billing_address_id = customers.get(customerId).addresses.get(0).id;
+        cart.lines.put(productId, 1);
+        carts.put(cart.id, cart);
+        String orderId = toOrder(obj("cart_id", cart.id)).getAsJsonObject().get("order_id").getAsString();
+        if (paid) {
+            setPaymentData(obj("order_id", orderId, "status", 1));
+        }
+        return orderId;
+    }
+
     /** Cancels an order still waiting for payment and puts its products back in stock. */
     JsonElement cancelOrder(JsonObject rq) throws Fail {
         Order o = orders.get(required(rq, "order_id"));

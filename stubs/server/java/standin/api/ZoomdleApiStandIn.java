@@ -118,6 +118,11 @@ public class ZoomdleApiStandIn {
         shop.setMinimumVersion(version);
     }
 
+    /** Test hook: the customer orders one of the product, as a checkout does; paid: its payment accepted. */
+    public String placeOrder(String customerId, String productId, boolean paid) throws Shop.Fail {
+        return shop.placeOrder(customerId, productId, paid);
+    }
+
     public void stop() {
         server.stop(0);
     }
