@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +33,7 @@ import java.util.List;
 
 /**
  * Job 17, sharing a product from its page: the link shortened by the URL-shortener stand-in, Facebook (the SDK's
- * share dialog), Twitter (the tweet link) and the other apps. One test: the app keeps its ShareHandler, and the
- * activity it was made with, for the life of its process; it ends with the shortener out of reach.
+ * share dialog), Twitter (the tweet link) and the other apps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
@@ -47,13 +46,7 @@ public class ShareJobTest {
         AppHost.installApp("com.whatsapp", share);
         AppHost.installApp("com.google.android.gm", share);
         AppHost.installApp("com.example.notes", share);
-        final AppHost host = new AppHost().launch();
-        assertTrue(host.runUntil(() -> host.top() instanceof MainActivity && host.screenText().contains("Robe Céleste")));
-        RecyclerView topFlash = (RecyclerView) host.top().findViewById(R.id.home_top_ten_flashs_recycler);
-        topFlash.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.product_button_share) != null
-                && host.screenText().contains("Sizes")));
-        Activity productPage = host.top();
+        final AppHost host = openProductPage();
 
         host.top().findViewById(R.id.product_button_share).performClick();
         assertTrue(host.runUntil(() -> !host.outside().isEmpty()));
@@ -70,9 +63,11 @@ public class ShareJobTest {
         redirect.setInstanceFollowRedirects(false);
         assertEquals(PRODUCT_URL, redirect.getHeaderField("Location"));
         String message = "Look what I found on Zoomdle: " + shortUrl;
-        assertEquals(Arrays.asList("com.whatsapp", "com.google.android.gm"),
-                Arrays.asList(choices.get(1).getComponent().getPackageName(), choices.get(2).getComponent().getPackageName()));
-        assertEquals(3, choices.size());
+        List<String> apps = new ArrayList<>();
+        for (Intent choice : choices.subList(1, choices.size())) {
+            apps.add(choice.getComponent().getPackageName());
+        }
+        assertEquals(Arrays.asList("com.whatsapp", "com.google.android.gm"), apps);
         assertEquals(message, choices.get(1).getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(choices.get(1).hasExtra(Intent.EXTRA_SUBJECT));
         assertEquals(message, choices.get(2).getStringExtra(Intent.EXTRA_TEXT));
@@ -80,8 +75,8 @@ public class ShareJobTest {
 
         host.start(facebook);
         assertTrue(host.runUntil(() -> host.top() instanceof FacebookActivity));
-        String page = shadowOf(webView(((android.support.v4.app.DialogFragment) ((FacebookActivity) host.top())
-                .getCurrentFragment()).getDialog().getWindow().getDecorView())).getLastLoadedUrl();
+        DialogFragment dialog = (DialogFragment) ((FacebookActivity) host.top()).getCurrentFragment();
+        String page = shadowOf(webView(dialog.getDialog().getWindow().getDecorView())).getLastLoadedUrl();
         assertEquals(shortUrl, Uri.parse(page).getQueryParameter("link"));
         assertEquals("Robe Céleste", Uri.parse(page).getQueryParameter("name"));
 
@@ -93,13 +88,27 @@ public class ShareJobTest {
         assertEquals("twitter.com", tweet.getHost());
         assertEquals(message, tweet.getQueryParameter("text"));
         assertEquals(shortUrl, tweet.getQueryParameter("url"));
+    }
 
-        // the shortener out of reach: the product's own link
+    @Test
+    public void shortenerOutOfReachSharesTheProductsOwnLink() throws Exception {
+        final AppHost host = openProductPage();
         WsTestHelper.stopStandIn();
-        productPage.findViewById(R.id.product_button_share_twitter).performClick();
+        host.top().findViewById(R.id.product_button_share_twitter).performClick();
         assertTrue(host.runUntil(() -> !host.outside().isEmpty()));
-        tweet = host.outside().remove(0).getData();
+        Uri tweet = host.outside().remove(0).getData();
         assertEquals("Look what I found on Zoomdle: " + PRODUCT_URL, tweet.getQueryParameter("text"));
+    }
+
+    /** From the start, the first product of the home's top flashes: Robe Céleste. */
+    private static AppHost openProductPage() throws Exception {
+        final AppHost host = new AppHost().launch();
+        assertTrue(host.runUntil(() -> host.top() instanceof MainActivity && host.screenText().contains("Robe Céleste")));
+        RecyclerView topFlash = (RecyclerView) host.top().findViewById(R.id.home_top_ten_flashs_recycler);
+        topFlash.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.product_button_share) != null
+                && host.screenText().contains("Sizes")));
+        return host;
     }
 
     private static WebView webView(View view) {
