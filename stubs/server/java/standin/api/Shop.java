@@ -212,6 +212,15 @@ class Shop {
         return uploads.containsKey(name) ? uploads.get(name) : images.contains(name) ? placeholder : null;
     }
 
+    /** The data file's products: each id with the names of its images. */
+    Map<String, List<String>> productImages() {
+        Map<String, List<String>> productImages = new LinkedHashMap<>();
+        for (Product p : seed.products) {
+            productImages.put(p.id, p.images);
+        }
+        return productImages;
+    }
+
     // region request reading
 
     private static String text(JsonObject rq, String name) {

@@ -3,7 +3,8 @@
 // base URL. Each request's `data` (query parameter on GET, multipart part on POST) is base64 of a 24-byte nonce and a
 // libsodium SecretBox of the request JSON, under the key src/main/assets/privateKey; the answer is
 // {"status":"success","data":...} or {"status":"fail","data":{"message":...,"error_code":N}}. The work is done by Shop,
-// on data seeded from stubs/server/zoomdle-data.json; images named there are served as blank placeholders under /media/.
+// on data seeded from stubs/server/zoomdle-data.json; images named there are served as placeholders under /media/,
+// each with a pattern of its own. The image-recognition stand-in (standin.ltu.LtuStandIn) answers under /ltu.
 // Start: ZoomdleApiStandIn.start(port) in a test, or main (port from args[0] or -Dzoomdle.server.port, default 8089).
 package standin.api;
 
@@ -19,17 +20,26 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
+
+import standin.ltu.LtuStandIn;
 
 public class ZoomdleApiStandIn {
 
@@ -42,16 +52,12 @@ public class ZoomdleApiStandIn {
     private final HttpServer server;
     private final SecretBox secretBox;
     private final Shop shop;
-    private final byte[] placeholder;
     private final Map<String, Route> routes = new HashMap<>();
 
     private ZoomdleApiStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         secretBox = new SecretBox(Files.readAllBytes(Paths.get(System.getProperty("zoomdle.server.key", "src/main/assets/privateKey"))));
         shop = new Shop(Paths.get(System.getProperty("zoomdle.server.data", "stubs/server/zoomdle-data.json")), url());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB), "png", png);
-        placeholder = png.toByteArray();
 
         routes.put("/catalog/category/get_tree", shop::getCategoryTree);
         routes.put("/catalog/category/get", shop::getCategory);
@@ -100,6 +106,9 @@ public class ZoomdleApiStandIn {
         routes.put("/ps/request/add", shop::psAddRequest);
 
         server.createContext("/", this::handle);
+        Map<String, List<byte[]>> productPictures = new LinkedHashMap<>();
+        shop.productImages().forEach((id, names) -> productPictures.put(id, names.stream().map(ZoomdleApiStandIn::placeholder).collect(Collectors.toList())));
+        server.createContext("/ltu", new LtuStandIn(productPictures));
     }
 
     /** Starts the stand-in on 127.0.0.1 at the port (0: any free port), with a shop fresh from the data file. */
@@ -130,7 +139,7 @@ public class ZoomdleApiStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] image = path.startsWith("/media/") ? shop.image(path.substring("/media/".length()), placeholder) : null;
+        byte[] image = path.startsWith("/media/") ? shop.image(path.substring("/media/".length()), placeholder(path.substring("/media/".length()))) : null;
         Route route = routes.get(path);
         if (image != null) {
             send(exchange, "image/png", image);
@@ -148,6 +157,26 @@ public class ZoomdleApiStandIn {
                 answer = fail(Shop.INVALID_PARAMETERS, String.valueOf(e));
             }
             send(exchange, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A data file's image: 64x64 px, black and white squares on an 8x8 grid, white where its name's MD5 has a 1 bit. */
+    private static byte[] placeholder(String name) {
+        try {
+            long bits = new BigInteger(MessageDigest.getInstance("MD5").digest(name.getBytes(StandardCharsets.UTF_8))).longValue();
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 64; x++) {
+                for (int y = 0; y < 64; y++) {
+                    image.setRGB(x, y, (bits >>> (y / 8 * 8 + x / 8) & 1) == 1 ? 0xffffff : 0);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            return png.toByteArray();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -174,12 +203,17 @@ public class ZoomdleApiStandIn {
             }
             return null;
         }
+        return part(exchange, "data");
+    }
+
+    /** The content of a multipart request's part, as ISO-8859-1 text (a char a byte); null if absent. */
+    public static String part(HttpExchange exchange, String name) throws IOException {
         String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         for (String part : body.split(boundary)) {
             int headersEnd = part.indexOf("\r\n\r\n");
-            if (headersEnd >= 0 && part.substring(0, headersEnd).contains("name=\"data\"")) {
+            if (headersEnd >= 0 && part.substring(0, headersEnd).contains("name=\"" + name + "\"")) {
                 return part.substring(headersEnd + 4).replaceAll("\r\n$", "");
             }
         }

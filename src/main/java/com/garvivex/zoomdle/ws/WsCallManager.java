@@ -241,7 +241,7 @@ public class WsCallManager {
         personnalRestAdapter = configRestAdapter(personalShopperConfig);
 
         RetrofitConfig ltuConfig = RetrofitConfigFactory.getHttpConfig();
-        ltuConfig.setEndPoint("https://cloud.ltutech.com/api/v1");
+        ltuConfig.setEndPoint(System.getProperty("zoomdle.server") != null ? System.getProperty("zoomdle.server") + "/ltu" : "https://cloud.ltutech.com/api/v1");
         ltuConfig.setGsonConverter(gsonConverter);
         ltulRestAdapter = configRestAdapter(ltuConfig);
 
