@@ -29,9 +29,9 @@ import standin.api.ZoomdleApiStandIn;
 public class LtuStandIn implements HttpHandler {
 
     // status codes of the answer, as RecognizeThingsTask reads them
-    static final int STATUS_NO_MATCH = 1;
-    static final int STATUS_ONE_MATCH = 2;
-    static final int STATUS_MATCHES = 3;
+    private static final int STATUS_NO_MATCH = 1;
+    private static final int STATUS_ONE_MATCH = 2;
+    private static final int STATUS_MATCHES = 3;
 
     private static final int GRID = 8;
     private static final int MAX_DIFFERENT_CELLS = 8;
@@ -65,7 +65,6 @@ public class LtuStandIn implements HttpHandler {
         JsonObject status = new JsonObject();
         status.addProperty("is_error", false);
         status.addProperty("code", matches.size() == 0 ? STATUS_NO_MATCH : matches.size() == 1 ? STATUS_ONE_MATCH : STATUS_MATCHES);
-        status.addProperty("name", matches.size() == 0 ? "No match" : "Match");
         JsonObject answer = new JsonObject();
         answer.add("status", status);
         answer.add("matches", matches);
