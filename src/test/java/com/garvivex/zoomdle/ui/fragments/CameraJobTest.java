@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Job 15, flash a product: the camera tab of a tablet, against the image-recognition stand-in. (On a phone the picture
+ * Job 15 (issue 20), flash a product: the camera tab of a tablet, against the image-recognition stand-in. (On a phone the picture
  * is turned a quarter before it is sent, and Robolectric's legacy graphics, the only ones on Linux Arm, leave a turned
  * bitmap blank: a phone's picture can only be not recognised here, as CameraPhoneJobTest has it.)
  */
@@ -42,14 +42,13 @@ public class CameraJobTest {
         ((ViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(3);
         host.run(200);
         main.findViewById(R.id.camera_help_handle).performClick();
-        host.animate(1000);
+        host.animate(700);
         assertTrue(((SlidingPaneLayout) main.findViewById(R.id.camera_tablet_sliding_layout)).isOpen());
 
-        PictureCamera.showPreview(main);
+        PictureCamera.showPreview(host);
         try (InputStream productPicture = new URL(WsTestHelper.standIn().url() + "/media/robe-aurore-1.png").openStream()) {
             PictureCamera.picture = productPicture.readAllBytes();
         }
-        host.run(200);
         main.findViewById(R.id.floating_action_button).performClick();
         assertTrue(host.runUntil(() -> main.getFragmentManager().findFragmentById(R.id.content_frame) instanceof ProductFragment
                 && host.screenText().contains("Maison Lune\nRobe Aurore\n99 €")));

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 
-/** Job 15, flash a product, on a phone: the camera entry, its help, pictures it does not recognise or cannot send. */
+/** Job 15 (issue 20), flash a product, on a phone: the camera entry, its help, pictures it does not recognise or cannot send. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PictureCamera.class)
 public class CameraPhoneJobTest {
@@ -39,10 +39,10 @@ public class CameraPhoneJobTest {
         Activity main = host.top();
         SlidingUpPanelLayout help = (SlidingUpPanelLayout) main.findViewById(R.id.camera_phone_sliding_layout);
         main.findViewById(R.id.camera_help_handle).performClick();
-        host.animate(1000);
+        host.animate(700);
         assertEquals(PanelState.EXPANDED, help.getPanelState());
         main.findViewById(R.id.camera_help_handle).performClick();
-        host.animate(1000);
+        host.animate(700);
 
         PictureCamera.picture = greyPicture();
         flash(host).getDialog().findViewById(R.id.personal_shopper_product_unroconized_flash).performClick();
@@ -58,8 +58,7 @@ public class CameraPhoneJobTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
-        PictureCamera.showPreview(host.top());
-        host.run(200);
+        PictureCamera.showPreview(host);
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
         PictureCamera.picture = greyPicture();
@@ -84,8 +83,7 @@ public class CameraPhoneJobTest {
 
     /** Takes the picture on the camera screen shown; returns the not-recognised dialog. */
     private static DialogFragment flash(final AppHost host) throws Exception {
-        PictureCamera.showPreview(host.top());
-        host.run(200);
+        PictureCamera.showPreview(host);
         host.top().findViewById(R.id.floating_action_button).performClick();
         assertTrue(host.runUntil(() -> host.top().getFragmentManager().findFragmentByTag("dialog_error_no_product") != null));
         return (DialogFragment) host.top().getFragmentManager().findFragmentByTag("dialog_error_no_product");

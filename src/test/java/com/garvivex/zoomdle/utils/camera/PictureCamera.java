@@ -1,13 +1,17 @@
 package com.garvivex.zoomdle.utils.camera;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
+import com.garvivex.zoomdle.AppHost;
 import com.garvivex.zoomdle.R;
+import com.garvivex.zoomdle.ui.fragments.CameraFragment;
 import com.garvivex.zoomdle.ui.widgets.CameraPreview;
+import com.garvivex.zoomdle.utils.BusUtils;
+import com.squareup.otto.Subscribe;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -29,11 +33,21 @@ public class PictureCamera extends ShadowCamera {
         jpeg.onPictureTaken(picture, camera);
     }
 
-    /** The window system gives the camera preview on the screen its surface. */
-    public static void showPreview(Activity activity) {
-        CameraPreview preview = (CameraPreview) activity.findViewById(R.id.camera_preview_2);
+    /** The window system gives the camera preview on the screen its surface; returns once the screen has its camera. */
+    public static void showPreview(AppHost host) throws Exception {
+        final boolean[] ready = {false};
+        Object screen = new Object() {
+            @Subscribe
+            public void onCameraReadyEvent(CameraFragment.CameraReadyEvent event) {
+                ready[0] = true;
+            }
+        };
+        BusUtils.bus.register(screen);
+        CameraPreview preview = (CameraPreview) host.top().findViewById(R.id.camera_preview_2);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(preview.getHolder());
         }
+        assertTrue(host.runUntil(() -> ready[0]));
+        BusUtils.bus.unregister(screen);
     }
 }
