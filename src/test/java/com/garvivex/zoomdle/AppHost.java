@@ -9,6 +9,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,6 +158,16 @@ public class AppHost {
         while (System.currentTimeMillis() < end) {
             step();
             Thread.sleep(20);
+        }
+    }
+
+    /** Lets the clock run for a while (ms), drawing the top screen at each frame as the display does: animations run. */
+    public void animate(long millis) {
+        View screen = top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
         }
     }
 
