@@ -101,6 +101,7 @@ class Shop {
         String id, email, password, first_name, last_name, gender, birth_date, facebook_id, base64_img;
         List<Address> addresses = new ArrayList<>();
         List<String> wishlist = new ArrayList<>();
+        JsonObject personal_shopper;
     }
 
     static class Country {
@@ -187,6 +188,9 @@ class Shop {
         }
         for (Customer c : seed.customers) {
             customers.put(c.id, c);
+            if (c.personal_shopper != null) {
+                psProfiles.put(c.id, c.personal_shopper);
+            }
         }
         for (Look look : seed.looks) {
             images.add(look.image);
@@ -1014,6 +1018,14 @@ class Shop {
             }
         }
         return obj("looks", array);
+    }
+
+    JsonObject psProfile(String customerId) {
+        return psProfiles.get(customerId);
+    }
+
+    List<JsonObject> psRequests() {
+        return new ArrayList<>(psRequests.values());
     }
 
     JsonElement psGetProfile(JsonObject rq) throws Fail {

@@ -27,6 +27,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -116,6 +117,16 @@ public class ZoomdleApiStandIn {
     /** Sets the lowest app version the shop still serves (below it, the update is forced). */
     public void setMinimumVersion(String version) {
         shop.setMinimumVersion(version);
+    }
+
+    /** The personal-shopper profile stored for a customer, or null. */
+    public JsonObject personalShopperProfile(String customerId) {
+        return shop.psProfile(customerId);
+    }
+
+    /** The requests sent to the personal shopper, oldest first. */
+    public List<JsonObject> personalShopperRequests() {
+        return shop.psRequests();
     }
 
     public void stop() {

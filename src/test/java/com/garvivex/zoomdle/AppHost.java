@@ -3,6 +3,7 @@ package com.garvivex.zoomdle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvivex.zoomdle.ui.activities.SplashScreenActivity;
 import com.garvivex.zoomdle.ws.WsTestHelper;
@@ -18,6 +20,9 @@ import com.garvivex.zoomdle.ws.WsTestHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -136,6 +141,23 @@ public class AppHost {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Toasts as the system makes them for an app that targets below R, as this one does (23): with their own view
+     * (Toast.getView), which Robolectric's toasts lack. Set for every test in robolectric.properties.
+     */
+    @Implements(Toast.class)
+    public static class LegacyToast extends ShadowToast {
+
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView view = new TextView(context);
+            view.setText(text);
+            toast.setView(view);
+            return toast;
         }
     }
 }

@@ -779,7 +779,7 @@ public class UserLoginFragment extends ZoomdleFragment {
 
 			mViewPager.setPagingEnabled(true);
 			mViewPagerAdapter.showStep1();
-			mAccountTabs.addTab(mTabAt0, 0);
+			mAccountTabs.addTab(mAccountTabs.newTab().setText(mViewPagerAdapter.getPageTitle(0)), 0); // a removed tab is reset
 
 			mCreateAccountCurrentStep = 1;
 		} else {

@@ -1,0 +1,145 @@
+package com.garvivex.zoomdle.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.garvivex.zoomdle.AppHost;
+import com.garvivex.zoomdle.R;
+import com.garvivex.zoomdle.handler.UserHandler;
+import com.garvivex.zoomdle.ui.activities.MainActivity;
+import com.garvivex.zoomdle.ws.WsTestHelper;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Job 16, the personal shopper: survey, profile edit and requests, against the web-API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalShopperJobTest {
+
+    private AppHost host;
+
+    /** Each test starts as a new user: nobody signed in (the app's singletons outlive a test). */
+    @Before
+    public void signedOut() throws Exception {
+        host = new AppHost();
+        UserHandler user = UserHandler.getInstance(RuntimeEnvironment.getApplication());
+        if (user.isLogged()) {
+            user.logout();
+        }
+    }
+
+    @Test
+    public void surveyStoresTheProfileAndTheTabThenShowsTheHome() throws Exception {
+        openPersonalShopperTab();
+        click(R.id.personal_shopper_home_first_button);
+        touchGender(0.75f); // the man, on the right
+        type(R.id.personal_shopper_budget_min, "100");
+        type(R.id.personal_shopper_budget_max, "400");
+        next(PersonalShopperSecondTinderFragment.class);
+        waitFor(() -> screenHas("Casual"));
+        click(R.id.ps_second_step_i_like);
+        click(R.id.ps_second_step_i_dislike);
+        next(PersonalShopperThirdSizeFragment.class);
+        chooseSize(R.id.personal_shopper_size_first, R.id.personal_shopper_size_relative_first, 1);
+        chooseSize(R.id.personal_shopper_size_second, R.id.personal_shopper_size_relative_second, 2);
+        chooseSize(R.id.personal_shopper_size_third, R.id.personal_shopper_size_relative_third, 3);
+        next(PersonalShopperFourthBrandsFragment.class);
+        GridView brands = (GridView) host.top().findViewById(R.id.personal_shopper_brands_grid);
+        brands.performItemClick(brands.getChildAt(0), 0, 0);
+        brands.performItemClick(brands.getChildAt(2), 2, 2);
+        next(UserLoginFragment.class);
+        signUp("paul.durand@zoomdle.test");
+        host.top().onBackPressed();
+        waitFor(() -> content() instanceof PersonalShopperFifthValidationFragment && screenHas("Durand"));
+        type(R.id.profile_phone_number, "0612345678");
+        click(R.id.personal_shopper_validate_final);
+        waitFor(() -> host.top().getFragmentManager().findFragmentByTag("personal_shopper_thanks_dialog") != null);
+
+        JsonObject profile = WsTestHelper.standIn().personalShopperProfile(UserHandler.getInstance(host.top()).getCustomerId());
+        assertEquals("{\"customer_id\":\"" + UserHandler.getInstance(host.top()).getCustomerId() + "\",\"budget_from\":100,"
+                + "\"budget_to\":400,\"top_size\":\"M\",\"shoes_size\":\"43\",\"pant_size\":\"44\",\"look\":[\"11\"],"
+                + "\"brands\":[\"Atelier Nord\",\"Maison Lune\"],\"gender\":\"1\"}", profile.toString());
+        waitFor(() -> screenHas("Contact my personal shopper"));
+    }
+
+    // region steps
+
+    private Fragment content() {
+        return host.top().getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    private boolean screenHas(String text) {
+        return host.screenText().contains(text);
+    }
+
+    private void waitFor(Callable<Boolean> condition) throws Exception {
+        assertTrue(host.screenText(), host.runUntil(condition));
+    }
+
+    private void openPersonalShopperTab() throws Exception {
+        host.launch();
+        waitFor(() -> host.top() instanceof MainActivity && screenHas("Robe Céleste"));
+        ((ViewPager) host.top().findViewById(R.id.main_pager)).setCurrentItem(2);
+        waitFor(() -> screenHas("personal shopper"));
+    }
+
+    /** Clicks a view of the screen; the app's click listeners take one click a frame. */
+    private void click(int id) throws Exception {
+        host.top().findViewById(id).performClick();
+        host.run(50);
+    }
+
+    private void type(int id, String text) {
+        ((TextView) host.top().findViewById(id)).setText(text);
+    }
+
+    /** The survey's next button (the floating button); waits for the next screen. */
+    private void next(Class<? extends Fragment> screen) throws Exception {
+        click(R.id.floating_action_button);
+        waitFor(() -> screen.isInstance(content()));
+    }
+
+    /** Touches the picture of the first step at a share of its width (woman on the left, man on the right). */
+    private void touchGender(float x) throws Exception {
+        waitFor(() -> content() instanceof PersonalShopperFirstGenderBudgetFragment);
+        View picture = host.top().findViewById(R.id.personal_shopper_gender_man_mask);
+        picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, picture.getWidth() * x,
+                picture.getHeight() / 2f, 0));
+    }
+
+    private void chooseSize(int button, int list, int index) throws Exception {
+        click(button);
+        ((ViewGroup) host.top().findViewById(list)).getChildAt(index).performClick();
+        host.run(50);
+    }
+
+    /** Creates an account on the sign-in screen. */
+    private void signUp(String email) throws Exception {
+        type(R.id.create_account_email, email);
+        type(R.id.create_account_password, "secret12");
+        type(R.id.create_account_confirm_password, "secret12");
+        click(R.id.create_account_validate_step_1_btn);
+        type(R.id.profile_lastname, "Durand");
+        type(R.id.profile_firstname, "Paul");
+        type(R.id.create_account_birth_date, "11/02/1991");
+        click(R.id.create_account_man_button);
+        click(R.id.create_account_validate_step_2_btn);
+        waitFor(() -> UserHandler.getInstance(host.top()).isLogged());
+    }
+
+    // endregion
+}
