@@ -154,12 +154,45 @@ public class PersonalShopperJobTest {
         assertEquals("customer_id=\"2\" coming_from=\"survey\" type=\"request\" occasion=\"2\" brands=[\"Kaori\"] "
                 + "product_type=\"sac\" budget=250 tel=\"0612345678\" contact_interval=\"14-18\"", requestDone("customer_id",
                 "coming_from", "type", "occasion", "brands", "product_type", "budget", "tel", "contact_interval"));
-        waitFor(() -> screenHas("Contact my personal shopper"));
+        waitFor(() -> content() instanceof TabBarFragment && screenHas("Contact my personal shopper"));
+    }
+
+    @Test
+    public void requestsFromAProductPageCompleteItOrFindALookLikeIt() throws Exception {
+        host.launch();
+        signIn(HUGO);
+        openFromMenu(MENU_HOME);
+        waitFor(() -> screenHas("Robe Céleste"));
+        clickText("Robe Céleste");
+        waitFor(() -> content() instanceof ProductFragment);
+        click(R.id.product_button_personnal_shopper);
+        clickInDialog("zoomdle_personal_shopper_contact", R.id.personal_shopper_second_contact_complete);
+        waitFor(() -> content() instanceof PersonalShopperComplementFragment);
+        chooseItem(R.id.personal_shopper_complement_product_scroll, 1);
+        chooseItem(R.id.personal_shopper_complement_brand_scroll, 2);
+        type(R.id.personal_shopper_complement_amount, "120");
+        click(R.id.personal_shopper_complement_radio_email);
+        click(R.id.personal_shopper_complement_validate);
+        System.out.println("REQ " + requestDone("customer_id", "coming_from", "type", "product_id", "brands", "product_type", "budget", "email"));
+        waitFor(() -> content() instanceof ProductFragment);
+        click(R.id.product_button_personnal_shopper);
+        clickInDialog("zoomdle_personal_shopper_contact", R.id.personal_shopper_second_contact_find);
+        waitFor(() -> content() instanceof PersonalShopperLookLikeFragment);
+        chooseItem(R.id.personal_shopper_look_like_color_scroll, 1);
+        chooseItem(R.id.personal_shopper_look_like_brand_scroll, 0);
+        type(R.id.personal_shopper_complement_amount, "90");
+        click(R.id.personal_shopper_look_like_radio_phone);
+        type(R.id.personal_shopper_complement_phone_number, "0612345678");
+        chooseItem(R.id.personal_shopper_look_like_time_slot_scroll, 0);
+        click(R.id.personal_shopper_look_like_validate);
+        System.out.println("REQ " + requestDone("customer_id", "coming_from", "type", "product_id", "brands", "colors", "budget", "tel", "contact_interval"));
+        waitFor(() -> content() instanceof ProductFragment);
     }
 
     // region steps
 
     private static final String HUGO = "hugo.bernard@zoomdle.test";
+    private static final int MENU_HOME = 0;
     private static final int MENU_PERSONAL_SHOPPER = 3;
     private static final int MENU_ACCOUNT = 6;
 
@@ -213,6 +246,36 @@ public class PersonalShopperJobTest {
     private void chooseSize(int button, int list, int index) throws Exception {
         click(button);
         ((ViewGroup) host.top().findViewById(list)).getChildAt(index).performClick();
+        host.run(50);
+    }
+
+    /** Clicks the text shown on the screen (the clickable view that holds it). */
+    private void clickText(String text) throws Exception {
+        View view = find(host.top().getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        host.run(50);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a dialog and clicks one of its views. */
+    private void clickInDialog(String tag, int id) throws Exception {
+        waitFor(() -> host.top().getFragmentManager().findFragmentByTag(tag) != null);
+        ((DialogFragment) host.top().getFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id).performClick();
         host.run(50);
     }
 
