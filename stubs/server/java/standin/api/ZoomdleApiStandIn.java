@@ -119,12 +119,17 @@ public class ZoomdleApiStandIn {
         shop.setMinimumVersion(version);
     }
 
-    /** The personal-shopper profile stored for a customer, or null. */
+    /** Test hook: the customer orders one of the product, as a checkout does; paid: its payment accepted. */
+    public String placeOrder(String customerId, String productId, boolean paid) throws Shop.Fail {
+        return shop.placeOrder(customerId, productId, paid);
+    }
+
+    /** Test hook: the personal-shopper profile stored for a customer, or null. */
     public JsonObject personalShopperProfile(String customerId) {
         return shop.psProfile(customerId);
     }
 
-    /** The requests sent to the personal shopper, oldest first. */
+    /** Test hook: the requests sent to the personal shopper, oldest first. */
     public List<JsonObject> personalShopperRequests() {
         return shop.psRequests();
     }

@@ -39,18 +39,14 @@ public class PersonalShopperJobTest {
 
     private AppHost host;
 
-    /** Each test starts as a new user: nobody signed in (the app's singletons outlive a test). */
     @Before
-    public void signedOut() throws Exception {
+    public void newUser() throws Exception {
         host = new AppHost();
-        UserHandler user = UserHandler.getInstance(RuntimeEnvironment.getApplication());
-        if (user.isLogged()) {
-            user.logout();
-        }
     }
 
     @Test
     public void surveyStoresTheProfileAndTheTabThenShowsTheHome() throws Exception {
+        host.launch();
         openPersonalShopperTab();
         click(R.id.personal_shopper_home_first_button);
         touchGender(0.75f); // the man, on the right
@@ -75,16 +71,21 @@ public class PersonalShopperJobTest {
         type(R.id.profile_phone_number, "0612345678");
         click(R.id.personal_shopper_validate_final);
         waitFor(() -> host.top().getFragmentManager().findFragmentByTag("personal_shopper_thanks_dialog") != null);
+        waitFor(() -> screenHas("Contact my personal shopper"));
 
         JsonObject profile = WsTestHelper.standIn().personalShopperProfile(UserHandler.getInstance(host.top()).getCustomerId());
         assertEquals("{\"customer_id\":\"" + UserHandler.getInstance(host.top()).getCustomerId() + "\",\"budget_from\":100,"
                 + "\"budget_to\":400,\"top_size\":\"M\",\"shoes_size\":\"43\",\"pant_size\":\"44\",\"look\":[\"11\"],"
                 + "\"brands\":[\"Atelier Nord\",\"Maison Lune\"],\"gender\":\"1\"}", profile.toString());
+        // the app started again reads the profile back: the tab shows the home, not the survey
+        host.restart();
+        openPersonalShopperTab();
         waitFor(() -> screenHas("Contact my personal shopper"));
     }
 
     @Test
     public void surveyStepsAskForWhatIsMissing() throws Exception {
+        host.launch();
         openPersonalShopperTab();
         click(R.id.personal_shopper_home_first_button);
         waitFor(() -> content() instanceof PersonalShopperFirstGenderBudgetFragment);
@@ -209,7 +210,6 @@ public class PersonalShopperJobTest {
     }
 
     private void openPersonalShopperTab() throws Exception {
-        host.launch();
         waitFor(() -> host.top() instanceof MainActivity && screenHas("Robe Céleste"));
         ((ViewPager) host.top().findViewById(R.id.main_pager)).setCurrentItem(2);
         waitFor(() -> screenHas("personal shopper"));
