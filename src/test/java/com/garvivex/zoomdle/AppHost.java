@@ -99,6 +99,10 @@ public class AppHost {
                 }
             }
         }
+        // the design library's queue of snackbars is one of the process too
+        Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     public AppHost start(Intent intent) {
