@@ -134,6 +134,16 @@ public class ZoomdleApiStandIn {
         return shop.placeOrder(customerId, productId, paid);
     }
 
+    /** Test hook: the personal-shopper profile stored for a customer, or null. */
+    public JsonObject personalShopperProfile(String customerId) {
+        return shop.psProfile(customerId);
+    }
+
+    /** Test hook: the requests sent to the personal shopper, oldest first. */
+    public List<JsonObject> personalShopperRequests() {
+        return shop.psRequests();
+    }
+
     public void stop() {
         server.stop(0);
     }
