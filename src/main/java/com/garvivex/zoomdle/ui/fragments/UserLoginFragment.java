@@ -675,7 +675,7 @@ public class UserLoginFragment extends ZoomdleFragment {
 				mViewPagerAdapter.showStep2();
 				mViewPager.setPagingEnabled(false);
 
-				mTabAt0 = mAccountTabs.getTabAt(0);
+				mTabAt0 = mAccountTabs.newTab().setText(mAccountTabs.getTabAt(0).getText());
 				mAccountTabs.removeTabAt(0);
 
 				mCreateAccountCurrentStep = 2;
