@@ -15,6 +15,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.abstractj.kalium.crypto.SecretBox;
 
+import standin.facebook.GraphApi;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -100,6 +102,7 @@ public class ZoomdleApiStandIn {
         routes.put("/ps/request/add", shop::psAddRequest);
 
         server.createContext("/", this::handle);
+        server.createContext("/facebook", new GraphApi(Paths.get("stubs/server/facebook-data.json")));
     }
 
     /** Starts the stand-in on 127.0.0.1 at the port (0: any free port), with a shop fresh from the data file. */

@@ -2,6 +2,7 @@ package com.garvivex.zoomdle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,27 +15,46 @@ import android.widget.TextView;
 
 import com.garvivex.zoomdle.ui.activities.SplashScreenActivity;
 import com.garvivex.zoomdle.ws.WsTestHelper;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
  * The host's part, as Android's launcher and activity manager do it: starts the launcher activity against the
- * stand-ins, starts each activity the app asks for (a singleTask activity already running gets onNewIntent), and
- * runs the main looper while the app's threads work.
+ * stand-ins, starts each activity the app asks for (a singleTask activity already running gets onNewIntent; one
+ * started for a result hands its result back to its caller when it finishes), and runs the main looper while the
+ * app's threads work.
  */
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    // each activity started for a result, and the activity its result goes back to
+    private final Map<Activity, Activity> callers = new HashMap<>();
 
     public AppHost() throws Exception {
         new WsTestHelper().close();
+        // INTERNET, a normal permission of the manifest, is granted at install
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        // Android's HttpURLConnection is OkHttp's (the JVM's refuses a GET in chunked streaming mode, as the Facebook SDK
+        // sends them); set once a JVM
+        try {
+            URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+        } catch (Error alreadySet) {
+        }
+        // no Google Play services on this device: their advertising-id service cannot be bound
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** Starts SplashScreenActivity as the launcher does. */
@@ -57,6 +77,13 @@ public class AppHost {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             bootClassLoader(controller.get().getResources());
+            Activity caller = top();
+            ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent == intent) {
+                shadowOf(caller).getNextStartedActivityForResult();
+                shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+                callers.put(controller.get(), caller);
+            }
             stack.add(controller.setup());
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -99,6 +126,12 @@ public class AppHost {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idle();
+        for (Activity finished : new ArrayList<>(callers.keySet())) {
+            if (finished.isFinishing()) {
+                shadowOf(callers.remove(finished)).receiveResult(finished.getIntent(),
+                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            }
+        }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
