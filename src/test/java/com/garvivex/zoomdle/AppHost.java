@@ -33,9 +33,9 @@ import java.util.concurrent.Callable;
 
 /**
  * The host's part, as Android's launcher and activity manager do it: starts the launcher activity against the
- * stand-ins, starts each activity the app asks for (a singleTask activity already running gets onNewIntent; one
- * started for a result hands its result back to its caller when it finishes), and runs the main looper while the
- * app's threads work.
+ * stand-ins, starts each activity the app asks for (a singleTask activity already running gets onNewIntent), ends
+ * each activity that finishes (one started for a result hands its result back to its caller), and runs the main
+ * looper while the app's threads work.
  */
 public class AppHost {
 
@@ -126,10 +126,16 @@ public class AppHost {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idle();
-        for (Activity finished : new ArrayList<>(callers.keySet())) {
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            Activity finished = controller.get();
             if (finished.isFinishing()) {
-                shadowOf(callers.remove(finished)).receiveResult(finished.getIntent(),
-                        shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                Activity caller = callers.remove(finished);
+                if (caller != null) {
+                    shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                }
+                stack.remove(controller);
+                controller.pause().stop().destroy();
             }
         }
         Intent next;
@@ -138,6 +144,13 @@ public class AppHost {
                 start(next);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+        }
+    }
+
+    /** Closes the app, as when its task is removed: each activity still running is paused, stopped and destroyed. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.remove(i).pause().stop().destroy();
         }
     }
 
