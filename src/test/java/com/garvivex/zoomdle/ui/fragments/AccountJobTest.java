@@ -43,8 +43,9 @@ import java.time.Duration;
 import java.util.Base64;
 
 /**
- * Job 10 (sign in and accounts) and job 11 (profile) on a phone, from the app's start against the web-API stand-in:
- * the side menu's account entry opens the sign-in screen while nobody is signed in.
+ * Job 10 (sign in and accounts) and job 11 (profile) on a phone and on a tablet, from the app's start against the
+ * web-API stand-in (and the Graph API stand-in for Facebook): the side menu's account entry opens the sign-in screen
+ * while nobody is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowServerProtocol.class)
@@ -220,6 +221,40 @@ public class AccountJobTest {
         dialog.findViewById(R.id.change_password_dialog_btn).performClick();
         assertMessage("Your changes have been saved.");
         assertFalse(shown("change_password_dialog"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-land")
+    public void tabletCreatesTheAccountEditsTheProfileInItsDialogAndSignsOut() throws Exception {
+        openAccount();
+        pager().setCurrentItem(1);
+        type(R.id.create_account_email, "mila.garnier@zoomdle.test");
+        type(R.id.create_account_password, "moulin7");
+        type(R.id.create_account_confirm_password, "moulin7");
+        click(R.id.create_account_validate_step_1_btn);
+        type(R.id.profile_firstname, "Mila");
+        type(R.id.profile_lastname, "Garnier");
+        click(R.id.create_account_birthdate_root);
+        pickDate(1993, 6, 14);
+        click(R.id.create_account_validate_step_2_btn);
+        assertTrue(host.runUntil(() -> screen() instanceof ProfileTabletFragment && screenText().contains("Garnier\n14/07/1993")));
+
+        click(R.id.profile_tablet_pencil);
+        View dialog = dialogView("edit_password_dialog_tag");
+        ((EditText) dialog.findViewById(R.id.profile_lastname)).setText("Garnier-Roy");
+        dialog.findViewById(R.id.profile_birth_date).performClick();
+        host.run(300);
+        pickDate(1993, 6, 15);
+        dialog.findViewById(R.id.edit_customer_profile_dialog_btn).performClick();
+        assertMessage("Your changes have been saved.");
+        assertTrue(screenText().contains("Mila\nGarnier-Roy\n15/07/1993"));
+
+        click(R.id.profil_tablet_deconect);
+        dialogView("disconnect_from_profil_tablet").findViewById(R.id.dialog_yes_button).performClick();
+        assertTrue(host.runUntil(() -> screen() instanceof TabBarFragment));
+        assertNull(ZoomdleDatabase.getInstance(host.top()).getCustomerId());
+        openAccountEntry();
+        assertTrue(host.runUntil(() -> screen() instanceof UserLoginFragment));
     }
 
     /** Creates a customer in the shop through the app's web-API client (password soleil01). */
