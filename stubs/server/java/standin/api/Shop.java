@@ -212,6 +212,15 @@ class Shop {
         return uploads.containsKey(name) ? uploads.get(name) : images.contains(name) ? placeholder : null;
     }
 
+    /** The data file's products: each id with the names of its images. */
+    Map<String, List<String>> productImages() {
+        Map<String, List<String>> productImages = new LinkedHashMap<>();
+        for (Product p : seed.products) {
+            productImages.put(p.id, p.images);
+        }
+        return productImages;
+    }
+
     // region request reading
 
     private static String text(JsonObject rq, String name) {
@@ -322,7 +331,7 @@ class Shop {
                 "include_in_application", c.hidden ? "0" : "1", "thumbnail_url", url(c.image),
                 "android_tablet_category_image_url", url(c.image), "image_url", url(c.image), "url_key", urlKey,
                 "url_path", urlKey, "children_count", c.children.size(), "position", c.position, "level", c.level,
-                "is_active", 1, "include_in_menu", 1, "children", children);
+                "is_active", 1, "include_in_menu", 1, "children", c.children.isEmpty() ? null : children);
     }
 
     JsonElement getCategoryTree(JsonObject rq) throws Fail {
@@ -604,11 +613,12 @@ class Shop {
         return GSON.fromJson(data, Address.class);
     }
 
+    /** The shop lists a missing street line 2 as an empty text. */
     JsonElement listAddresses(JsonObject rq) throws Fail {
         JsonArray array = new JsonArray();
         for (Address a : customer(rq).addresses) {
             array.add(obj("address_id", a.id, "first_name", a.firstname, "last_name", a.lastname, "country_id", a.country_id,
-                    "phone_number", a.telephone, "street_line1", a.streetline1, "street_line2", a.streetline2,
+                    "phone_number", a.telephone, "street_line1", a.streetline1, "street_line2", a.streetline2 == null ? "" : a.streetline2,
                     "postal_code", a.post_code, "city", a.city));
         }
         return array;
@@ -889,6 +899,21 @@ class Shop {
                 "total_tax", money(o.total.subtract(withoutTax(o.total))), "state", o.state, "date", o.date,
                 "shipping_address", orderAddress(o.shipping), "billing_address", orderAddress(o.billing),
                 "products", o.products, "shipping_fees", money(o.shipping_fees));
+    }
+
+    /** Test hook: the customer orders one of the product, shipped and billed to its first address; paid: its payment accepted. */
+    String placeOrder(String customerId, String productId, boolean paid) throws Fail {
+        Cart cart = new Cart();
+        cart.id = newId();
+        cart.customer_id = customerId;
+        cart.shipping_address_id = cart.billing_address_id = customers.get(customerId).addresses.get(0).id;
+        cart.lines.put(productId, 1);
+        carts.put(cart.id, cart);
+        String orderId = toOrder(obj("cart_id", cart.id)).getAsJsonObject().get("order_id").getAsString();
+        if (paid) {
+            setPaymentData(obj("order_id", orderId, "status", 1));
+        }
+        return orderId;
     }
 
     /** Cancels an order still waiting for payment and puts its products back in stock. */
