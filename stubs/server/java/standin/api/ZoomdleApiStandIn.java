@@ -39,6 +39,7 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
+import standin.facebook.GraphApi;
 import standin.ltu.LtuStandIn;
 import standin.shortener.UrlShortenerStandIn;
 
@@ -111,6 +112,7 @@ public class ZoomdleApiStandIn {
         Map<String, List<byte[]>> productPictures = new LinkedHashMap<>();
         shop.productImages().forEach((id, names) -> productPictures.put(id, names.stream().map(ZoomdleApiStandIn::placeholder).collect(Collectors.toList())));
         server.createContext("/ltu", new LtuStandIn(productPictures));
+        server.createContext("/facebook", new GraphApi(Paths.get("stubs/server/facebook-data.json")));
     }
 
     /** Starts the stand-in on 127.0.0.1 at the port (0: any free port), with a shop fresh from the data file. */

@@ -21,46 +21,61 @@ import android.widget.Toast;
 import com.garvivex.zoomdle.ui.activities.SplashScreenActivity;
 import com.garvivex.zoomdle.utils.BusUtils;
 import com.garvivex.zoomdle.ws.WsTestHelper;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 /**
  * The host's part, as Android's launcher and activity manager do it: starts the launcher activity against the
- * stand-ins, starts each activity the app asks for (a singleTask activity already running gets onNewIntent), and
- * runs the main looper while the app's threads work.
+ * stand-ins, starts each activity the app asks for (a singleTask activity already running gets onNewIntent), ends
+ * each activity that finishes (one started for a result hands its result back to its caller), and runs the main
+ * looper while the app's threads work.
  */
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> outside = new ArrayList<>();
+    // each activity started for a result, and the activity its result goes back to
+    private final Map<Activity, Activity> callers = new HashMap<>();
     private long clock = System.currentTimeMillis();
 
     public AppHost() throws Exception {
         new WsTestHelper().close();
         newProcess();
-        // the installer grants the manifest's normal permissions; a device without Google Play services
+        // the installer grants the manifest's normal permissions
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE);
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(
-                "com.google.android.gms.ads.identifier.service.START");
+        // Android's HttpURLConnection is OkHttp's (the JVM's refuses a GET in chunked streaming mode, as the Facebook SDK
+        // sends them); set once a JVM
+        try {
+            URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+        } catch (Error alreadySet) {
+        }
+        // no Google Play services on this device: their advertising-id service cannot be bound
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** Starts SplashScreenActivity as the launcher does. */
@@ -73,12 +88,17 @@ public class AppHost {
      * preferences) stays. Then launches it.
      */
     public AppHost restart() throws Exception {
+        close();
+        newProcess();
+        return launch();
+    }
+
+    /** Closes the app, as when its task is removed: each activity still running is paused, stopped and destroyed. */
+    public void close() {
         for (ActivityController<? extends Activity> controller : stack) {
             controller.pause().stop().destroy();
         }
         stack.clear();
-        newProcess();
-        return launch();
     }
 
     /**
@@ -130,6 +150,13 @@ public class AppHost {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             bootClassLoader(controller.get().getResources());
+            Activity caller = top();
+            ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent == intent) {
+                shadowOf(caller).getNextStartedActivityForResult();
+                shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+                callers.put(controller.get(), caller);
+            }
             stack.add(controller.setup());
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -182,6 +209,18 @@ public class AppHost {
 
     private void step() {
         runMainLooper();
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            Activity finished = controller.get();
+            if (finished.isFinishing()) {
+                Activity caller = callers.remove(finished);
+                if (caller != null) {
+                    shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                }
+                stack.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
