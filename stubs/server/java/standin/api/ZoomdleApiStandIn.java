@@ -5,9 +5,11 @@
 // {"status":"success","data":...} or {"status":"fail","data":{"message":...,"error_code":N}}. The work is done by Shop,
 // on data seeded from stubs/server/zoomdle-data.json; images named there are served as placeholders under /media/,
 // each with a pattern of its own. The image-recognition stand-in (standin.ltu.LtuStandIn) answers under /ltu.
+// Ogone's stand-in (standin.ogone.OgoneStandIn, the shop's pass phrase) is served under /ogone.
 // Start: ZoomdleApiStandIn.start(port) in a test, or main (port from args[0] or -Dzoomdle.server.port, default 8089).
 package standin.api;
 
+import com.garvivex.zoomdle.ZoomdleApplication;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +17,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.abstractj.kalium.crypto.SecretBox;
+
+import standin.ogone.OgoneStandIn;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -54,6 +58,7 @@ public class ZoomdleApiStandIn {
     private final HttpServer server;
     private final SecretBox secretBox;
     private final Shop shop;
+    private final OgoneStandIn ogone = new OgoneStandIn(ZoomdleApplication.OGONE_PASSPHRASE);
     private final Map<String, Route> routes = new HashMap<>();
 
     private ZoomdleApiStandIn(int port) throws IOException {
@@ -113,6 +118,7 @@ public class ZoomdleApiStandIn {
         shop.productImages().forEach((id, names) -> productPictures.put(id, names.stream().map(ZoomdleApiStandIn::placeholder).collect(Collectors.toList())));
         server.createContext("/ltu", new LtuStandIn(productPictures));
         server.createContext("/facebook", new GraphApi(Paths.get("stubs/server/facebook-data.json")));
+        server.createContext("/ogone", ogone);
     }
 
     /** Starts the stand-in on 127.0.0.1 at the port (0: any free port), with a shop fresh from the data file. */
@@ -144,6 +150,11 @@ public class ZoomdleApiStandIn {
     /** Test hook: the requests sent to the personal shopper, oldest first. */
     public List<JsonObject> personalShopperRequests() {
         return shop.psRequests();
+    }
+
+    /** Ogone's stand-in, served under /ogone. */
+    public OgoneStandIn ogone() {
+        return ogone;
     }
 
     public void stop() {

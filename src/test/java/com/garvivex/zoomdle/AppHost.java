@@ -223,7 +223,10 @@ public class AppHost {
         }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
+            if (next.getComponent() == null) {
+                continue;
+            }
+            if (next.getComponent().getClassName().startsWith(next.getComponent().getPackageName() + ".")) {
                 start(next);
                 runMainLooper();
             } else {
@@ -260,6 +263,24 @@ public class AppHost {
         for (int i = 0; i < 200 && !looper.isIdle(); i++) {
             looper.runOneTask();
         }
+    }
+
+    /** The last intent the app handed outside, or null. */
+    public Intent lastOutside() {
+        return outside.isEmpty() ? null : outside.get(outside.size() - 1);
+    }
+
+    /** Hands the result of the last screen the app asked from an SDK (PayPal, Facebook, card.io) back to the app. */
+    public void returnResult(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(lastOutside(), resultCode, data);
+    }
+
+    /** Closes the app's activities, the newest first (the process and its singletons stay, as on a device). */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
     }
 
     /** The activity on top: the last started that is not finishing. */
