@@ -45,7 +45,7 @@ class Shop {
 
     static final int INVALID_PARAMETERS = 3, PARAMETERS_MISSING = 4, ENCRYPTION_EMPTY = 7, DECRYPTION_ERROR = 9,
             OBJECT_LOADING_FAILED = 10, LOGIN_FAILED = 11, AUTHENT_GUEST_ERROR = 12, NO_SHIPPING_METHOD = 13,
-            INVALID_RESOLUTION = 14, APPLY_COUPON_FAILED = 16, REMOVING_COUPON_FAILED = 17, ASSIGN_PAYMENT_FAILED = 18,
+            INVALID_RESOLUTION = 14, APPLY_COUPON_FAILED = 16, ASSIGN_PAYMENT_FAILED = 18,
             CREATING_ORDER_FAILED = 19, UPDATE_QTY_FAILED = 22, UPDATE_CART_ADDRESS_FAILED = 23, IMAGE_ENCODE_FAILED = 24,
             ORDER_NOT_MATCH = 25, UNABLE_CANCEL_ORDER = 26, PASSWORD_NOT_VALID = 27, INVALID_EMAIL = 28,
             ALREADY_IN_WISHLIST = 30, CUSTOMER_ALREADY_EXIST = 31, ADD_TO_CART_FAILED = 32;
@@ -94,7 +94,7 @@ class Shop {
     }
 
     static class Address {
-        String id, firstname, lastname, streetline1, streetline2, city, post_code, telephone, country_id;
+        String id, firstname, lastname, streetline1, streetline2 = "", city, post_code, telephone, country_id;
     }
 
     static class Customer {
@@ -791,12 +791,9 @@ class Shop {
         return new JsonArray();
     }
 
+    /** Removing is done again when the app clears the coupon field after a removal: without a coupon, nothing to do. */
     JsonElement removeCoupon(JsonObject rq) throws Fail {
-        Cart cart = cart(rq);
-        if (cart.coupon == null) {
-            throw new Fail(REMOVING_COUPON_FAILED, "No coupon to remove");
-        }
-        cart.coupon = null;
+        cart(rq).coupon = null;
         return new JsonArray();
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -97,8 +98,9 @@ public class AppHost {
         }
     }
 
+    /** Runs what the main looper has due, its clock moving on as the host's does (a step: 20 ms). */
     private void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
@@ -106,6 +108,14 @@ public class AppHost {
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
+    }
+
+    /** Closes the app's activities, the last started first, as when the app is left and its process ends. */
+    public void finish() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).pause().stop().destroy();
+        }
+        stack.clear();
     }
 
     /** The activity on top: the last started that is not finishing. */
@@ -120,8 +130,13 @@ public class AppHost {
 
     /** The visible texts of the top activity's screen, one a line. */
     public String screenText() {
+        return text(top().getWindow().getDecorView());
+    }
+
+    /** The visible texts of a view and of the views in it, one a line. */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
-        texts(top().getWindow().getDecorView(), out);
+        texts(view, out);
         return out.toString();
     }
 

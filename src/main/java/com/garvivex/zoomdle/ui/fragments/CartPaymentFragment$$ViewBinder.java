@@ -100,7 +100,7 @@ public class CartPaymentFragment$$ViewBinder<T extends CartPaymentFragment> impl
       new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.onClickCouponDeleteBtn(finder.<TextView>castParam(p0, "doClick", 0, "onClickCouponDeleteBtn", 0));
+          target.onClickCouponDeleteBtn(finder.<View>castParam(p0, "doClick", 0, "onClickCouponDeleteBtn", 0));
         }
       });
     view = finder.findRequiredView(source, R.id.cart_payment_coupon_input, "field 'mCouponEditText' and method 'onCouponAction'");

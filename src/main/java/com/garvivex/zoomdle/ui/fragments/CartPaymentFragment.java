@@ -811,7 +811,7 @@ public class CartPaymentFragment extends ZoomdleFragment {
     }
 
     @OnClick(R.id.cart_payment_coupon_delete)
-    public void onClickCouponDeleteBtn(TextView tv) {
+    public void onClickCouponDeleteBtn(View tv) {
         UATracker.getInstance(tv.getContext()).trackEvent(
                 getString(R.string.ua_event_order_coupon_remove_clicked));
 

@@ -18,6 +18,7 @@ import com.garvivex.zoomdle.event.ui.AddToWishListRedictionEvent;
 import com.garvivex.zoomdle.handler.WishListHandler;
 import com.garvivex.zoomdle.ui.adapters.HomeTabsPagerAdapter;
 import com.garvivex.zoomdle.ui.dialogs.FirstTimeGuideDialog;
+import com.garvivex.zoomdle.utils.BusUtils;
 import com.garvivex.zoomdle.utils.PreferencesUtils;
 import com.garvivex.zoomdle.utils.UATracker;
 import com.garvivex.zoomdle.utils.UIUtils;
@@ -76,6 +77,14 @@ public class TabBarFragment extends ZoomdleFragment {
             mTrackerLabelArray[3]= R.string.ua_screen_wishlist;
         }
         setRetainInstance(false);
+        // still there under the login screen, which sends the product to add to the wishlist
+        BusUtils.bus.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        BusUtils.bus.unregister(this);
+        super.onDestroy();
     }
 
     @Nullable

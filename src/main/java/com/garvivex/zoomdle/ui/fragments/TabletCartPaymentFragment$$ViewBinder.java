@@ -50,7 +50,7 @@ public class TabletCartPaymentFragment$$ViewBinder<T extends com.garvivex.zoomdl
               android.view.View p0
             ) {
               target.onClickCouponDeleteBtn(
-                finder.<android.widget.TextView>castParam(p0, "doClick", 0, "onClickCouponDeleteBtn", 0)
+                finder.<android.view.View>castParam(p0, "doClick", 0, "onClickCouponDeleteBtn", 0)
               );
             }
           });

@@ -942,7 +942,7 @@ public class TabletCartPaymentFragment extends ZoomdleFragment implements CartAd
     }
 
     @OnClick(R.id.cart_payment_coupon_delete)
-    public void onClickCouponDeleteBtn(TextView view) {
+    public void onClickCouponDeleteBtn(View view) {
         UATracker.getInstance(view.getContext()).trackEvent(getString(R.string.ua_event_order_coupon_remove_clicked));
 
         String text = mCouponEditText.getText() != null ? mCouponEditText.getText().toString() : "";

@@ -509,7 +509,7 @@ public class UserLoginFragment extends ZoomdleFragment {
 			GotoUtils.goToHome(getActivity(), new Bundle());
 		}
 
-		if(extras.containsKey("com.zoomdle.Constant.add_to_wishlist")) {
+		if(extras.get("com.zoomdle.Constant.add_to_wishlist") instanceof String) {
 			String productId = extras.getString("com.zoomdle.Constant.add_to_wishlist");
 			AddToWishListRedictionEvent addToWishListRedictionEvent = new AddToWishListRedictionEvent(productId);
 			BusUtils.bus.post(addToWishListRedictionEvent);
