@@ -18,6 +18,7 @@ import com.garvivex.zoomdle.R;
 import com.garvivex.zoomdle.event.ws.AssociateCustomerToCartEvent;
 import com.garvivex.zoomdle.handler.ShoppingCartHandler;
 import com.garvivex.zoomdle.handler.UserHandler;
+import com.garvivex.zoomdle.handler.WishListHandler;
 import com.garvivex.zoomdle.ui.activities.MainActivity;
 import com.garvivex.zoomdle.utils.BusUtils;
 import com.garvivex.zoomdle.ws.WsTestHelper;
@@ -39,14 +40,19 @@ public class WishListCartJobTest {
 
     private AppHost host;
 
-    /** A new user: signed out, without a cart. */
+    /**
+     * A new user: signed out, without a cart; the handlers that keep a context are made anew for this test's
+     * application (they start its activities).
+     */
     @Before
-    public void newUser() {
+    public void newUser() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         if (UserHandler.getInstance(app).isLogged()) {
             UserHandler.getInstance(app).logout();
         }
         ShoppingCartHandler.getInstance(app).flushCart();
+        endProcess(ShoppingCartHandler.class);
+        endProcess(WishListHandler.class);
     }
 
     @After
@@ -98,7 +104,7 @@ public class WishListCartJobTest {
     }
 
     @Test
-    public void addingWithSizeCreatesTheCartThenLinesQuantityAndDeleteChangeTheTotals() throws Exception {
+    public void addingWithSizeCreatesTheCartThenLinesQuantityAndDeleteChangeTheTotalsAndItSurvivesARestart() throws Exception {
         openProductFromHome("Robe Céleste");
         click("M");
         addToCart();
@@ -127,6 +133,16 @@ public class WishListCartJobTest {
         dialog("dialog_question_delete_cart_product").getDialog().findViewById(R.id.confirm_delete_product_yes).performClick();
         await(() -> host.screenText().contains("SAC LOTUS\nSize: TU\n245 €\n2\n2 products\nTotal\n490 €"));
         assertEquals(1, lines().getCount());
+
+        // a restart: the app's process ends, the cart id stored on the device stays
+        host.finish();
+        endProcess(ShoppingCartHandler.class);
+        host = new AppHost().launch();
+        await(() -> host.top() instanceof MainActivity && content() instanceof TabBarFragment);
+        TextView restoredCount = (TextView) host.top().findViewById(R.id.actionbar_cart_count_textview);
+        await(() -> restoredCount.isShown() && "2".equals(restoredCount.getText().toString()));
+        host.top().findViewById(R.id.action_bar_cart_icon).performClick();
+        await(() -> content() instanceof CartFragment && host.screenText().contains("SAC LOTUS\nSize: TU\n245 €\n2\n2 products\nTotal\n490 €"));
     }
 
     @Test
@@ -159,36 +175,20 @@ public class WishListCartJobTest {
         assertTrue(host.screenText().contains("Subtotal\n129.00 €\nDiscount\n-40.00 €\nTotal\n (Colissimo)\n94.90 €"));
     }
 
-    @Test
-    public void theCartSurvivesARestart() throws Exception {
-        openProductFromHome("Robe Céleste");
-        click("S");
-        addToCart();
-        await(() -> content() instanceof CartFragment && host.screenText().contains("Total\n89 €"));
-
-        host.finish();
-        endProcess();
-        host = new AppHost().launch();
-        await(() -> host.top() instanceof MainActivity && content() instanceof TabBarFragment);
-        TextView count = (TextView) host.top().findViewById(R.id.actionbar_cart_count_textview);
-        await(() -> count.isShown() && "1".equals(count.getText().toString()));
-        host.top().findViewById(R.id.action_bar_cart_icon).performClick();
-        await(() -> content() instanceof CartFragment
-                && host.screenText().contains("ROBE CÉLESTE-S\nSize: S\n129 €\n89 €\n1\n1 product"));
-    }
-
     /** Runs the app until the condition holds; otherwise fails, showing the screen. */
     private void await(Callable<Boolean> condition) throws Exception {
         boolean holds = host.runUntil(condition);
         assertTrue(host.screenText(), holds);
     }
 
-    /** The process ends: the cart kept in memory goes with it, the stored one stays. */
-    private static void endProcess() throws Exception {
-        Field instance = ShoppingCartHandler.class.getDeclaredField("instance");
+    /** The process ends: the handler kept in memory goes with it, what it stored stays. */
+    private static void endProcess(Class<?> handler) throws Exception {
+        Field instance = handler.getDeclaredField("instance");
         instance.setAccessible(true);
-        BusUtils.bus.unregister(instance.get(null));
-        instance.set(null, null);
+        if (instance.get(null) != null) {
+            BusUtils.bus.unregister(instance.get(null));
+            instance.set(null, null);
+        }
     }
 
     private void openProductFromHome(String name) throws Exception {
