@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,22 +15,15 @@ import android.widget.TextView;
 import com.garvivex.zoomdle.AppHost;
 import com.garvivex.zoomdle.R;
 import com.garvivex.zoomdle.event.ws.AssociateCustomerToCartEvent;
-import com.garvivex.zoomdle.handler.ShoppingCartHandler;
-import com.garvivex.zoomdle.handler.UserHandler;
-import com.garvivex.zoomdle.handler.WishListHandler;
 import com.garvivex.zoomdle.ui.activities.MainActivity;
-import com.garvivex.zoomdle.utils.BusUtils;
 import com.garvivex.zoomdle.ws.WsTestHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Jobs 7 and 8 from the app's start, against the web-API stand-in: the wishlist and the cart. */
@@ -39,26 +31,6 @@ import java.util.concurrent.Callable;
 public class WishListCartJobTest {
 
     private AppHost host;
-
-    /**
-     * A new user: signed out, without a cart; the handlers that keep a context are made anew for this test's
-     * application (they start its activities).
-     */
-    @Before
-    public void newUser() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        if (UserHandler.getInstance(app).isLogged()) {
-            UserHandler.getInstance(app).logout();
-        }
-        ShoppingCartHandler.getInstance(app).flushCart();
-        endProcess(ShoppingCartHandler.class);
-        endProcess(WishListHandler.class);
-    }
-
-    @After
-    public void leave() {
-        host.finish();
-    }
 
     @Test
     public void heartWhileSignedOutSignsInThenTheWishListListsAndRemovesIt() throws Exception {
@@ -134,10 +106,7 @@ public class WishListCartJobTest {
         await(() -> host.screenText().contains("SAC LOTUS\nSize: TU\n245 €\n2\n2 products\nTotal\n490 €"));
         assertEquals(1, lines().getCount());
 
-        // a restart: the app's process ends, the cart id stored on the device stays
-        host.finish();
-        endProcess(ShoppingCartHandler.class);
-        host = new AppHost().launch();
+        host.restart();
         await(() -> host.top() instanceof MainActivity && content() instanceof TabBarFragment);
         TextView restoredCount = (TextView) host.top().findViewById(R.id.actionbar_cart_count_textview);
         await(() -> restoredCount.isShown() && "2".equals(restoredCount.getText().toString()));
@@ -179,16 +148,6 @@ public class WishListCartJobTest {
     private void await(Callable<Boolean> condition) throws Exception {
         boolean holds = host.runUntil(condition);
         assertTrue(host.screenText(), holds);
-    }
-
-    /** The process ends: the handler kept in memory goes with it, what it stored stays. */
-    private static void endProcess(Class<?> handler) throws Exception {
-        Field instance = handler.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            BusUtils.bus.unregister(instance.get(null));
-            instance.set(null, null);
-        }
     }
 
     private void openProductFromHome(String name) throws Exception {
