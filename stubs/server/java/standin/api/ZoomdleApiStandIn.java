@@ -40,6 +40,7 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 import standin.ltu.LtuStandIn;
+import standin.shortener.UrlShortenerStandIn;
 
 public class ZoomdleApiStandIn {
 
@@ -106,6 +107,7 @@ public class ZoomdleApiStandIn {
         routes.put("/ps/request/add", shop::psAddRequest);
 
         server.createContext("/", this::handle);
+        server.createContext("/shortener", new UrlShortenerStandIn(url() + "/shortener"));
         Map<String, List<byte[]>> productPictures = new LinkedHashMap<>();
         shop.productImages().forEach((id, names) -> productPictures.put(id, names.stream().map(ZoomdleApiStandIn::placeholder).collect(Collectors.toList())));
         server.createContext("/ltu", new LtuStandIn(productPictures));
@@ -130,6 +132,16 @@ public class ZoomdleApiStandIn {
     /** Test hook: the customer orders one of the product, as a checkout does; paid: its payment accepted. */
     public String placeOrder(String customerId, String productId, boolean paid) throws Shop.Fail {
         return shop.placeOrder(customerId, productId, paid);
+    }
+
+    /** Test hook: the personal-shopper profile stored for a customer, or null. */
+    public JsonObject personalShopperProfile(String customerId) {
+        return shop.psProfile(customerId);
+    }
+
+    /** Test hook: the requests sent to the personal shopper, oldest first. */
+    public List<JsonObject> personalShopperRequests() {
+        return shop.psRequests();
     }
 
     public void stop() {

@@ -2,10 +2,13 @@ package com.garvivex.zoomdle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvivex.zoomdle.ui.activities.SplashScreenActivity;
 import com.garvivex.zoomdle.utils.BusUtils;
@@ -21,8 +25,11 @@ import com.garvivex.zoomdle.ws.WsTestHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -43,11 +50,17 @@ import java.util.stream.Stream;
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> outside = new ArrayList<>();
     private long clock = System.currentTimeMillis();
 
     public AppHost() throws Exception {
         new WsTestHelper().close();
         newProcess();
+        // the installer grants the manifest's normal permissions; a device without Google Play services
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(
+                "com.google.android.gms.ads.identifier.service.START");
     }
 
     /** Starts SplashScreenActivity as the launcher does. */
@@ -96,6 +109,10 @@ public class AppHost {
                 }
             }
         }
+        // the design library's queue of snackbars is one of the process too
+        Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     public AppHost start(Intent intent) {
@@ -170,8 +187,25 @@ public class AppHost {
             if (next.getComponent() != null) {
                 start(next);
                 runMainLooper();
+            } else {
+                outside.add(next);
             }
         }
+    }
+
+    /** Installs another app on the device, with an activity that takes the intent (e.g. a share of text/plain). */
+    public static void installApp(String packageName, Intent taken) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = packageName;
+        app.activityInfo.name = packageName + ".MainActivity";
+        app.nonLocalizedLabel = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(taken, app);
+    }
+
+    /** The intents the app handed to the system or other apps (chooser, phone, browser), in order. */
+    public List<Intent> outside() {
+        return outside;
     }
 
     /**
@@ -222,6 +256,23 @@ public class AppHost {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Toasts as the system makes them for an app that targets below R, as this one does (23): with their own view
+     * (Toast.getView), which Robolectric's toasts lack. Set for every test in robolectric.properties.
+     */
+    @Implements(Toast.class)
+    public static class LegacyToast extends ShadowToast {
+
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView view = new TextView(context);
+            view.setText(text);
+            toast.setView(view);
+            return toast;
         }
     }
 }
