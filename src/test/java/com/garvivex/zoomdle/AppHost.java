@@ -295,8 +295,13 @@ public class AppHost {
 
     /** The visible texts of the top activity's screen, one a line. */
     public String screenText() {
+        return text(top().getWindow().getDecorView());
+    }
+
+    /** The visible texts of a view and of the views in it, one a line. */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
-        texts(top().getWindow().getDecorView(), out);
+        texts(view, out);
         return out.toString();
     }
 
