@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.garvivex.zoomdle.ui.activities.SplashScreenActivity;
 import com.garvivex.zoomdle.ws.WsTestHelper;
 
@@ -20,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -35,6 +38,8 @@ public class AppHost {
 
     public AppHost() throws Exception {
         new WsTestHelper().close();
+        // a person touches the screen: the views are in touch mode (no item selection kept in sight)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     /** Starts SplashScreenActivity as the launcher does. */
@@ -97,8 +102,9 @@ public class AppHost {
         }
     }
 
+    /** Runs the main looper 20 ms on: the app's clock goes on as the host's does (its delayed messages come due). */
     private void step() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
