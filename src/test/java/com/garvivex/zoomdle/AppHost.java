@@ -55,6 +55,10 @@ public class AppHost {
                         .getActivityInfo(intent.getComponent(), PackageManager.GET_META_DATA);
                 if (c.get().getClass().getName().equals(name) && !c.get().isFinishing()
                         && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    // as Android does for a singleTask activity: the activities above it in its task are finished
+                    for (ActivityController<? extends Activity> above : stack.subList(stack.indexOf(c) + 1, stack.size())) {
+                        above.get().finish();
+                    }
                     c.newIntent(intent);
                     return this;
                 }
