@@ -1574,6 +1574,7 @@ public class ProductGalleryFragment extends ZoomdleFragment {
                 mGalleryRecyclerViewAdapter.clear();
             }
             mCurrentOffset = 0;
+            mCurrentPage = 0;
         }
 
         mLastFilterModel = filterModel;
