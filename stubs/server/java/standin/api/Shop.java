@@ -447,7 +447,8 @@ class Shop {
         }
         List<String> sizes = list(rq, "size");
         BigDecimal min = BigDecimal.valueOf(number(rq, "price_min"));
-        BigDecimal max = BigDecimal.valueOf(number(rq, "price_max"));
+        // the top of the app's price range, 1000, reads as 1000 and more (the app shows it as "1000+€")
+        BigDecimal max = BigDecimal.valueOf(number(rq, "price_max") >= 1000 ? 0 : number(rq, "price_max"));
         List<Product> found = new ArrayList<>();
         for (Product p : listed(categoryId == null || categoryId.isEmpty() ? null : categoryId)) {
             boolean sizeInStock = p.children.stream().anyMatch(c -> sizes.contains(c.size) && c.stock > 0);

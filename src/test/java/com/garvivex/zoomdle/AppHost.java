@@ -36,7 +36,16 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    // the host of the last launch: a new launch ends its activities, so that they no longer take the app's events
+    private static AppHost last;
+
     public AppHost() throws Exception {
+        if (last != null) {
+            for (ActivityController<? extends Activity> c : last.stack) {
+                c.pause().stop().destroy();
+            }
+        }
+        last = this;
         new WsTestHelper().close();
         // a person touches the screen: the views are in touch mode (no item selection kept in sight)
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
