@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.garvivex.zoomdle.ui.activities.SplashScreenActivity;
 import com.garvivex.zoomdle.utils.BusUtils;
 import com.garvivex.zoomdle.ws.WsTestHelper;
@@ -62,7 +64,16 @@ public class AppHost {
     private final Map<Activity, Activity> callers = new HashMap<>();
     private long clock = System.currentTimeMillis();
 
+    // the host of the last launch: a new launch ends its activities, so that they no longer take the app's events
+    private static AppHost last;
+
     public AppHost() throws Exception {
+        if (last != null) {
+            for (ActivityController<? extends Activity> c : last.stack) {
+                c.pause().stop().destroy();
+            }
+        }
+        last = this;
         new WsTestHelper().close();
         newProcess();
         // the installer grants the manifest's normal permissions
@@ -76,6 +87,8 @@ public class AppHost {
         }
         // no Google Play services on this device: their advertising-id service cannot be bound
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // a person touches the screen: the views are in touch mode (no item selection kept in sight)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     /** Starts SplashScreenActivity as the launcher does. */
@@ -143,6 +156,10 @@ public class AppHost {
                         .getActivityInfo(intent.getComponent(), PackageManager.GET_META_DATA);
                 if (c.get().getClass().getName().equals(name) && !c.get().isFinishing()
                         && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    // as Android does for a singleTask activity: the activities above it in its task are finished
+                    for (ActivityController<? extends Activity> above : stack.subList(stack.indexOf(c) + 1, stack.size())) {
+                        above.get().finish();
+                    }
                     c.newIntent(intent);
                     return this;
                 }
@@ -273,14 +290,6 @@ public class AppHost {
     /** Hands the result of the last screen the app asked from an SDK (PayPal, Facebook, card.io) back to the app. */
     public void returnResult(int resultCode, Intent data) {
         shadowOf(top()).receiveResult(lastOutside(), resultCode, data);
-    }
-
-    /** Closes the app's activities, the newest first (the process and its singletons stay, as on a device). */
-    public void close() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            stack.get(i).pause().stop().destroy();
-        }
-        stack.clear();
     }
 
     /** The activity on top: the last started that is not finishing. */
