@@ -45,7 +45,7 @@ class Shop {
 
     static final int INVALID_PARAMETERS = 3, PARAMETERS_MISSING = 4, ENCRYPTION_EMPTY = 7, DECRYPTION_ERROR = 9,
             OBJECT_LOADING_FAILED = 10, LOGIN_FAILED = 11, AUTHENT_GUEST_ERROR = 12, NO_SHIPPING_METHOD = 13,
-            INVALID_RESOLUTION = 14, APPLY_COUPON_FAILED = 16, REMOVING_COUPON_FAILED = 17, ASSIGN_PAYMENT_FAILED = 18,
+            INVALID_RESOLUTION = 14, APPLY_COUPON_FAILED = 16, ASSIGN_PAYMENT_FAILED = 18,
             CREATING_ORDER_FAILED = 19, UPDATE_QTY_FAILED = 22, UPDATE_CART_ADDRESS_FAILED = 23, IMAGE_ENCODE_FAILED = 24,
             ORDER_NOT_MATCH = 25, UNABLE_CANCEL_ORDER = 26, PASSWORD_NOT_VALID = 27, INVALID_EMAIL = 28,
             ALREADY_IN_WISHLIST = 30, CUSTOMER_ALREADY_EXIST = 31, ADD_TO_CART_FAILED = 32;
@@ -101,6 +101,7 @@ class Shop {
         String id, email, password, first_name, last_name, gender, birth_date, facebook_id, base64_img;
         List<Address> addresses = new ArrayList<>();
         List<String> wishlist = new ArrayList<>();
+        JsonObject personal_shopper;
     }
 
     static class Country {
@@ -187,6 +188,9 @@ class Shop {
         }
         for (Customer c : seed.customers) {
             customers.put(c.id, c);
+            if (c.personal_shopper != null) {
+                psProfiles.put(c.id, c.personal_shopper);
+            }
         }
         for (Look look : seed.looks) {
             images.add(look.image);
@@ -210,6 +214,15 @@ class Shop {
     /** The bytes of an image this shop names (a placeholder for the data file's), or null. */
     byte[] image(String name, byte[] placeholder) {
         return uploads.containsKey(name) ? uploads.get(name) : images.contains(name) ? placeholder : null;
+    }
+
+    /** The data file's products: each id with the names of its images. */
+    Map<String, List<String>> productImages() {
+        Map<String, List<String>> productImages = new LinkedHashMap<>();
+        for (Product p : seed.products) {
+            productImages.put(p.id, p.images);
+        }
+        return productImages;
     }
 
     // region request reading
@@ -322,7 +335,7 @@ class Shop {
                 "include_in_application", c.hidden ? "0" : "1", "thumbnail_url", url(c.image),
                 "android_tablet_category_image_url", url(c.image), "image_url", url(c.image), "url_key", urlKey,
                 "url_path", urlKey, "children_count", c.children.size(), "position", c.position, "level", c.level,
-                "is_active", 1, "include_in_menu", 1, "children", children);
+                "is_active", 1, "include_in_menu", 1, "children", c.children.isEmpty() ? null : children);
     }
 
     JsonElement getCategoryTree(JsonObject rq) throws Fail {
@@ -447,7 +460,8 @@ class Shop {
         }
         List<String> sizes = list(rq, "size");
         BigDecimal min = BigDecimal.valueOf(number(rq, "price_min"));
-        BigDecimal max = BigDecimal.valueOf(number(rq, "price_max"));
+        // the top of the app's price range, 1000, reads as 1000 and more (the app shows it as "1000+€")
+        BigDecimal max = BigDecimal.valueOf(number(rq, "price_max") >= 1000 ? 0 : number(rq, "price_max"));
         List<Product> found = new ArrayList<>();
         for (Product p : listed(categoryId == null || categoryId.isEmpty() ? null : categoryId)) {
             boolean sizeInStock = p.children.stream().anyMatch(c -> sizes.contains(c.size) && c.stock > 0);
@@ -604,11 +618,12 @@ class Shop {
         return GSON.fromJson(data, Address.class);
     }
 
+    /** The shop lists a missing street line 2 as an empty text. */
     JsonElement listAddresses(JsonObject rq) throws Fail {
         JsonArray array = new JsonArray();
         for (Address a : customer(rq).addresses) {
             array.add(obj("address_id", a.id, "first_name", a.firstname, "last_name", a.lastname, "country_id", a.country_id,
-                    "phone_number", a.telephone, "street_line1", a.streetline1, "street_line2", a.streetline2,
+                    "phone_number", a.telephone, "street_line1", a.streetline1, "street_line2", a.streetline2 == null ? "" : a.streetline2,
                     "postal_code", a.post_code, "city", a.city));
         }
         return array;
@@ -791,12 +806,9 @@ class Shop {
         return new JsonArray();
     }
 
+    /** Removing is done again when the app clears the coupon field after a removal: without a coupon, nothing to do. */
     JsonElement removeCoupon(JsonObject rq) throws Fail {
-        Cart cart = cart(rq);
-        if (cart.coupon == null) {
-            throw new Fail(REMOVING_COUPON_FAILED, "No coupon to remove");
-        }
-        cart.coupon = null;
+        cart(rq).coupon = null;
         return new JsonArray();
     }
 
@@ -889,6 +901,21 @@ class Shop {
                 "total_tax", money(o.total.subtract(withoutTax(o.total))), "state", o.state, "date", o.date,
                 "shipping_address", orderAddress(o.shipping), "billing_address", orderAddress(o.billing),
                 "products", o.products, "shipping_fees", money(o.shipping_fees));
+    }
+
+    /** Test hook: the customer orders one of the product, shipped and billed to its first address; paid: its payment accepted. */
+    String placeOrder(String customerId, String productId, boolean paid) throws Fail {
+        Cart cart = new Cart();
+        cart.id = newId();
+        cart.customer_id = customerId;
+        cart.shipping_address_id = cart.billing_address_id = customers.get(customerId).addresses.get(0).id;
+        cart.lines.put(productId, 1);
+        carts.put(cart.id, cart);
+        String orderId = toOrder(obj("cart_id", cart.id)).getAsJsonObject().get("order_id").getAsString();
+        if (paid) {
+            setPaymentData(obj("order_id", orderId, "status", 1));
+        }
+        return orderId;
     }
 
     /** Cancels an order still waiting for payment and puts its products back in stock. */
@@ -1014,6 +1041,14 @@ class Shop {
             }
         }
         return obj("looks", array);
+    }
+
+    JsonObject psProfile(String customerId) {
+        return psProfiles.get(customerId);
+    }
+
+    List<JsonObject> psRequests() {
+        return new ArrayList<>(psRequests.values());
     }
 
     JsonElement psGetProfile(JsonObject rq) throws Fail {

@@ -2,46 +2,150 @@ package com.garvivex.zoomdle;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.garvivex.zoomdle.ui.activities.SplashScreenActivity;
+import com.garvivex.zoomdle.utils.BusUtils;
 import com.garvivex.zoomdle.ws.WsTestHelper;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 /**
  * The host's part, as Android's launcher and activity manager do it: starts the launcher activity against the
- * stand-ins, starts each activity the app asks for (a singleTask activity already running gets onNewIntent), and
- * runs the main looper while the app's threads work.
+ * stand-ins, starts each activity the app asks for (a singleTask activity already running gets onNewIntent), ends
+ * each activity that finishes (one started for a result hands its result back to its caller), and runs the main
+ * looper while the app's threads work.
  */
 public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private Intent outside;
+    private final List<Intent> outside = new ArrayList<>();
+    // each activity started for a result, and the activity its result goes back to
+    private final Map<Activity, Activity> callers = new HashMap<>();
+    private long clock = System.currentTimeMillis();
+
+    // the host of the last launch: a new launch ends its activities, so that they no longer take the app's events
+    private static AppHost last;
 
     public AppHost() throws Exception {
+        if (last != null) {
+            for (ActivityController<? extends Activity> c : last.stack) {
+                c.pause().stop().destroy();
+            }
+        }
+        last = this;
         new WsTestHelper().close();
+        newProcess();
+        // the installer grants the manifest's normal permissions
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE);
+        // Android's HttpURLConnection is OkHttp's (the JVM's refuses a GET in chunked streaming mode, as the Facebook SDK
+        // sends them); set once a JVM
+        try {
+            URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+        } catch (Error alreadySet) {
+        }
+        // no Google Play services on this device: their advertising-id service cannot be bound
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        // a person touches the screen: the views are in touch mode (no item selection kept in sight)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     }
 
     /** Starts SplashScreenActivity as the launcher does. */
     public AppHost launch() {
         return start(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class));
+    }
+
+    /**
+     * Starts the app again in a new process, as after it was closed: its activities go; what it stored (database,
+     * preferences) stays. Then launches it.
+     */
+    public AppHost restart() throws Exception {
+        close();
+        newProcess();
+        return launch();
+    }
+
+    /** Closes the app, as when its task is removed: each activity still running is paused, stopped and destroyed. */
+    public void close() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            controller.pause().stop().destroy();
+        }
+        stack.clear();
+    }
+
+    /**
+     * The app's static state (its singletons and configurations, dropped from the bus) lives as long as its process;
+     * Robolectric keeps it from test to test of a JVM, with the earlier test's context and files: a new host is a new
+     * process.
+     */
+    private static void newProcess() throws Exception {
+        Path classes = Paths.get("target/classes");
+        try (Stream<Path> files = Files.walk(classes.resolve("com/garvivex/zoomdle"))) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                String name = classes.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                for (Field field : Class.forName(name, false, AppHost.class.getClassLoader()).getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                            && field.getType().getName().startsWith("com.garvivex.zoomdle.")) {
+                        field.setAccessible(true);
+                        Object singleton = field.get(null);
+                        if (singleton != null) {
+                            try {
+                                BusUtils.bus.unregister(singleton);
+                            } catch (IllegalArgumentException notRegistered) {
+                                // one that does not listen to the bus
+                            }
+                            field.set(null, null);
+                        }
+                    }
+                }
+            }
+        }
+        // the design library's queue of snackbars is one of the process too
+        Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     public AppHost start(Intent intent) {
@@ -52,6 +156,10 @@ public class AppHost {
                         .getActivityInfo(intent.getComponent(), PackageManager.GET_META_DATA);
                 if (c.get().getClass().getName().equals(name) && !c.get().isFinishing()
                         && info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    // as Android does for a singleTask activity: the activities above it in its task are finished
+                    for (ActivityController<? extends Activity> above : stack.subList(stack.indexOf(c) + 1, stack.size())) {
+                        above.get().finish();
+                    }
                     c.newIntent(intent);
                     return this;
                 }
@@ -59,6 +167,13 @@ public class AppHost {
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             bootClassLoader(controller.get().getResources());
+            Activity caller = top();
+            ShadowActivity.IntentForResult forResult = caller == null ? null : shadowOf(caller).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent == intent) {
+                shadowOf(caller).getNextStartedActivityForResult();
+                shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+                callers.put(controller.get(), caller);
+            }
             stack.add(controller.setup());
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -99,9 +214,30 @@ public class AppHost {
         }
     }
 
+    /** Lets the clock run for a while (ms), drawing the top screen at each frame as the display does: animations run. */
+    public void animate(long millis) {
+        View screen = top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
+    }
+
     private void step() {
-        // the app's clock runs as on a device: its delayed messages come due
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        runMainLooper();
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
+            Activity finished = controller.get();
+            if (finished.isFinishing()) {
+                Activity caller = callers.remove(finished);
+                if (caller != null) {
+                    shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                }
+                stack.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
@@ -109,32 +245,51 @@ public class AppHost {
             }
             if (next.getComponent().getClassName().startsWith(next.getComponent().getPackageName() + ".")) {
                 start(next);
-                shadowOf(Looper.getMainLooper()).idle();
+                runMainLooper();
             } else {
-                outside = next;
+                outside.add(next);
             }
         }
     }
 
-    /**
-     * The last screen the app asked for from an SDK (PayPal, Facebook, card.io): these talk to their own services and
-     * are not run here; the test answers for them with returnResult.
-     */
-    public Intent outside() {
+    /** Installs another app on the device, with an activity that takes the intent (e.g. a share of text/plain). */
+    public static void installApp(String packageName, Intent taken) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = packageName;
+        app.activityInfo.name = packageName + ".MainActivity";
+        app.nonLocalizedLabel = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(taken, app);
+    }
+
+    /** The intents the app handed to the system or other apps (chooser, phone, browser), in order. */
+    public List<Intent> outside() {
         return outside;
     }
 
-    /** Hands the SDK screen's result back, as that screen returns it, to the activity that asked for it. */
-    public void returnResult(int resultCode, Intent data) {
-        shadowOf(top()).receiveResult(outside, resultCode, data);
+    /**
+     * Runs the main looper's due tasks, a bounded number a step (a view may post itself again at once), after moving
+     * the device's clock on by the time that passed (Robolectric's clock stands still otherwise, and with it the
+     * app's timeouts and delayed tasks).
+     */
+    private void runMainLooper() {
+        long now = System.currentTimeMillis();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(now - clock));
+        clock = now;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 200 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
-    /** Closes the app's activities, the newest first (the process and its singletons stay, as on a device). */
-    public void close() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            stack.get(i).pause().stop().destroy();
-        }
-        stack.clear();
+    /** The last intent the app handed outside, or null. */
+    public Intent lastOutside() {
+        return outside.isEmpty() ? null : outside.get(outside.size() - 1);
+    }
+
+    /** Hands the result of the last screen the app asked from an SDK (PayPal, Facebook, card.io) back to the app. */
+    public void returnResult(int resultCode, Intent data) {
+        shadowOf(top()).receiveResult(lastOutside(), resultCode, data);
     }
 
     /** The activity on top: the last started that is not finishing. */
@@ -149,8 +304,13 @@ public class AppHost {
 
     /** The visible texts of the top activity's screen, one a line. */
     public String screenText() {
+        return text(top().getWindow().getDecorView());
+    }
+
+    /** The visible texts of a view and of the views in it, one a line. */
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
-        texts(top().getWindow().getDecorView(), out);
+        texts(view, out);
         return out.toString();
     }
 
@@ -165,6 +325,23 @@ public class AppHost {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Toasts as the system makes them for an app that targets below R, as this one does (23): with their own view
+     * (Toast.getView), which Robolectric's toasts lack. Set for every test in robolectric.properties.
+     */
+    @Implements(Toast.class)
+    public static class LegacyToast extends ShadowToast {
+
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            Toast toast = ShadowToast.makeText(context, text, duration);
+            TextView view = new TextView(context);
+            view.setText(text);
+            toast.setView(view);
+            return toast;
         }
     }
 }

@@ -139,9 +139,9 @@ public class CheckoutJobTest {
         tap(view(R.id.cart_payment_cgv_switch_btn));
 
         tap(view(R.id.pay_with_paypal));
-        assertTrue(host.runUntil(() -> host.outside() != null));
-        assertEquals(PaymentActivity.class.getName(), host.outside().getComponent().getClassName());
-        PayPalPayment payment = host.outside().getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
+        assertTrue(host.runUntil(() -> host.lastOutside() != null));
+        assertEquals(PaymentActivity.class.getName(), host.lastOutside().getComponent().getClassName());
+        PayPalPayment payment = host.lastOutside().getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
         assertTrue(payment.isProcessable());
         assertEquals("44.90", payment.toJSONObject().getString("amount"));
 
@@ -150,10 +150,10 @@ public class CheckoutJobTest {
         assertTrue(screen() instanceof CartPaymentFragment);
         assertEquals("pending_payment", newestOrder().state);
 
-        Intent cancelled = host.outside();
+        Intent cancelled = host.lastOutside();
         tap(view(R.id.pay_with_paypal));
-        assertTrue(host.runUntil(() -> host.outside() != cancelled));
-        host.returnResult(Activity.RESULT_OK, confirmation(host.outside().getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)));
+        assertTrue(host.runUntil(() -> host.lastOutside() != cancelled));
+        host.returnResult(Activity.RESULT_OK, confirmation(host.lastOutside().getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)));
         assertTrue(host.runUntil(() -> screen() instanceof CartCongratsFragment));
         assertEquals("processing", newestOrder().state);
     }
