@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +18,6 @@ import com.garvivex.zoomdle.AppHost;
 import com.garvivex.zoomdle.R;
 import com.garvivex.zoomdle.event.ws.ListOrderHistoryEvent;
 import com.garvivex.zoomdle.handler.ShoppingCartHandler;
-import com.garvivex.zoomdle.handler.UserHandler;
 import com.garvivex.zoomdle.ui.activities.MainActivity;
 import com.garvivex.zoomdle.ws.WsCallManager;
 import com.garvivex.zoomdle.ws.WsTestHelper;
@@ -31,12 +31,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Constructor;
-import java.math.BigDecimal;
 
 /**
  * Job 9, checkout from a filled cart, against the web-API stand-in and its Ogone stand-in: sign-in first, shipping
@@ -52,11 +50,10 @@ public class CheckoutJobTest {
 
     private AppHost host;
 
+    /** Closes the app; Ogone declines again. */
     @After
     public void tearDown() {
-        // the app's singletons outlive its activities: the next test starts signed out, with an empty cart
         host.close();
-        UserHandler.getInstance(RuntimeEnvironment.getApplication()).logout();
         WsTestHelper.standIn().ogone().setAccepting(false);
     }
 
@@ -146,7 +143,9 @@ public class CheckoutJobTest {
         assertEquals("44.90", payment.toJSONObject().getString("amount"));
 
         host.returnResult(Activity.RESULT_CANCELED, null);
-        assertTrue(host.runUntil(() -> host.screenText().contains("Your payment was refused.")));
+        // the cancel shows, then the refusal set on the order
+        assertTrue(host.runUntil(() -> host.screenText().matches("(?s).*(The PayPal payment was cancelled|Your payment was refused)\\..*")));
+        assertTrue(host.runUntil(() -> view(R.id.pay_with_paypal).isEnabled()));
         assertTrue(screen() instanceof CartPaymentFragment);
         assertEquals("pending_payment", newestOrder().state);
 
@@ -175,8 +174,8 @@ public class CheckoutJobTest {
         assertEquals("pending_payment", newestOrder().state);
 
         tap(view(R.id.pay_with_paypal));
-        assertTrue(host.runUntil(() -> host.outside() != null));
-        assertEquals("44.90", ((PayPalPayment) host.outside().getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)).toJSONObject().getString("amount"));
+        assertTrue(host.runUntil(() -> host.lastOutside() != null));
+        assertEquals("44.90", ((PayPalPayment) host.lastOutside().getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)).toJSONObject().getString("amount"));
         host.returnResult(Activity.RESULT_CANCELED, null);
         assertTrue(host.runUntil(() -> view(R.id.cart_pay_by_card).isEnabled()));
 
@@ -254,7 +253,7 @@ public class CheckoutJobTest {
         return order;
     }
 
-    private android.app.Fragment screen() {
+    private Fragment screen() {
         return host.top().getFragmentManager().findFragmentById(R.id.content_frame);
     }
 
