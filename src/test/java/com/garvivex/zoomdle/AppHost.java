@@ -68,10 +68,10 @@ public class AppHost {
     private static AppHost last;
 
     public AppHost() throws Exception {
-        if (last != null) {
-            for (ActivityController<? extends Activity> c : last.stack) {
-                c.pause().stop().destroy();
-            }
+        // (an earlier test's host: Robolectric has already ended its activities with that test)
+        if (last != null && last.stack.size() > 0
+                && last.stack.get(0).get().getApplication() == RuntimeEnvironment.getApplication()) {
+            last.close();
         }
         last = this;
         new WsTestHelper().close();
