@@ -36,13 +36,13 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
-    // the host of the last launch: a new launch ends its activities, so that they no longer take the app's events
+    // the host of the last launch: a new launch stops its activities, so that they no longer take the app's events
     private static AppHost last;
 
     public AppHost() throws Exception {
         if (last != null) {
             for (ActivityController<? extends Activity> c : last.stack) {
-                c.pause().stop().destroy();
+                c.pause().stop();
             }
         }
         last = this;
