@@ -509,7 +509,7 @@ public class UserLoginFragment extends ZoomdleFragment {
 			GotoUtils.goToHome(getActivity(), new Bundle());
 		}
 
-		if(extras.containsKey("com.zoomdle.Constant.add_to_wishlist")) {
+		if(extras.get("com.zoomdle.Constant.add_to_wishlist") instanceof String) {
 			String productId = extras.getString("com.zoomdle.Constant.add_to_wishlist");
 			AddToWishListRedictionEvent addToWishListRedictionEvent = new AddToWishListRedictionEvent(productId);
 			BusUtils.bus.post(addToWishListRedictionEvent);
@@ -675,7 +675,7 @@ public class UserLoginFragment extends ZoomdleFragment {
 				mViewPagerAdapter.showStep2();
 				mViewPager.setPagingEnabled(false);
 
-				mTabAt0 = mAccountTabs.getTabAt(0);
+				mTabAt0 = mAccountTabs.newTab().setText(mAccountTabs.getTabAt(0).getText());
 				mAccountTabs.removeTabAt(0);
 
 				mCreateAccountCurrentStep = 2;
@@ -779,7 +779,7 @@ public class UserLoginFragment extends ZoomdleFragment {
 
 			mViewPager.setPagingEnabled(true);
 			mViewPagerAdapter.showStep1();
-			mAccountTabs.addTab(mTabAt0, 0);
+			mAccountTabs.addTab(mAccountTabs.newTab().setText(mViewPagerAdapter.getPageTitle(0)), 0); // a removed tab is reset
 
 			mCreateAccountCurrentStep = 1;
 		} else {
