@@ -64,7 +64,7 @@ public class AppHost {
     private final Map<Activity, Activity> callers = new HashMap<>();
     private long clock = System.currentTimeMillis();
 
-    // the host of the last launch: a new launch ends its activities, so that they no longer take the app's events
+    // the host of the last launch: a new launch stops its activities, so that they no longer take the app's events
     private static AppHost last;
 
     public AppHost() throws Exception {
