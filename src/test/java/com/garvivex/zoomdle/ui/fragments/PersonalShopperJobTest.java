@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import com.garvivex.zoomdle.R;
 import com.garvivex.zoomdle.handler.PersonalShopperHandler;
 import com.garvivex.zoomdle.handler.UserHandler;
 import com.garvivex.zoomdle.ui.activities.MainActivity;
+import com.garvivex.zoomdle.utils.camera.PictureCamera;
 import com.garvivex.zoomdle.ws.WsTestHelper;
 import com.google.gson.JsonObject;
 
@@ -32,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -178,6 +182,28 @@ public class PersonalShopperJobTest {
     }
 
     @Test
+    @Config(shadows = PictureCamera.class)
+    public void flashThisProductSendsThePicture() throws Exception {
+        flashAndCallThePersonalShopper();
+        waitFor(() -> content() instanceof PersonalShopperFlashFragment && view(R.id.personal_shopper_flash_product_validate) != null);
+        fillFlashThisProduct();
+        assertEquals(FLASH, requestDone(FLASH_FIELDS));
+        assertTrue(lastRequest().get("image").getAsString().length() > 0);
+        waitFor(() -> content() instanceof CameraFragment && screenHas("Flash a product"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-land", shadows = PictureCamera.class)
+    public void tabletFlashThisProductInADialog() throws Exception {
+        flashAndCallThePersonalShopper();
+        waitFor(() -> view(R.id.personal_shopper_flash_product_validate) != null);
+        fillFlashThisProduct();
+        assertEquals(FLASH, requestDone(FLASH_FIELDS));
+        assertTrue(lastRequest().get("image").getAsString().length() > 0);
+        waitFor(() -> content() instanceof CameraFragment && screenHas("Flash a product"));
+    }
+
+    @Test
     @Config(qualifiers = "sw800dp-land")
     public void tabletEditsTheProfileAndSendsARequestInDialogs() throws Exception {
         signIn(HUGO);
@@ -218,6 +244,35 @@ public class PersonalShopperJobTest {
             "tel", "contact_interval"};
     private static final String LOOK_LIKE = "coming_from=\"product\" type=\"look_like\" product_id=\"2001\" "
             + "brands=[\"Atelier Nord\"] colors=[\"gris\"] budget=90 tel=\"0612345678\" contact_interval=\"9-12\"";
+
+    private static final String[] FLASH_FIELDS = {"coming_from", "type", "brands", "email"};
+    private static final String FLASH = "coming_from=\"flash\" type=\"this_product\" brands=[\"Kaori\"] "
+            + "email=\"hugo.bernard@zoomdle.test\"";
+
+    /** Signs in, takes a picture the shop does not recognise (grey) and asks the personal shopper for it. */
+    private void flashAndCallThePersonalShopper() throws Exception {
+        signIn(HUGO);
+        openFromMenu(MENU_HOME);
+        waitFor(() -> screenHas("Robe Céleste"));
+        click(R.id.floating_action_button);
+        waitFor(() -> content() instanceof CameraFragment);
+        PictureCamera.showPreview(host);
+        Bitmap grey = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        grey.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        PictureCamera.picture = jpeg.toByteArray();
+        click(R.id.floating_action_button);
+        waitFor(() -> view(R.id.personal_shopper_product_unroconized_call) != null);
+        click(R.id.personal_shopper_product_unroconized_call);
+    }
+
+    /** This product: a brand, an answer by email. */
+    private void fillFlashThisProduct() throws Exception {
+        chooseItem(R.id.personal_shopper_flash_product_brand_scroll, 1);
+        click(R.id.personal_shopper_flash_product_radio_email);
+        click(R.id.personal_shopper_flash_product_validate);
+    }
 
     /** A request from the home: an occasion, a brand, a type of product, a budget, a call in the afternoon. */
     private void fillRequest() throws Exception {
@@ -277,13 +332,16 @@ public class PersonalShopperJobTest {
         waitFor(() -> view(R.id.ps_request_done_ok_button) != null);
         click(R.id.ps_request_done_ok_button);
         waitFor(() -> view(R.id.ps_request_done_ok_button) == null);
-        List<JsonObject> requests = WsTestHelper.standIn().personalShopperRequests();
         StringBuilder out = new StringBuilder();
         for (String field : fields) {
-            out.append(out.length() > 0 ? " " : "").append(field).append('=')
-                    .append(requests.get(requests.size() - 1).get(field));
+            out.append(out.length() > 0 ? " " : "").append(field).append('=').append(lastRequest().get(field));
         }
         return out.toString();
+    }
+
+    private static JsonObject lastRequest() {
+        List<JsonObject> requests = WsTestHelper.standIn().personalShopperRequests();
+        return requests.get(requests.size() - 1);
     }
 
     /** A field of the signed-in customer's profile on the stand-in. */
