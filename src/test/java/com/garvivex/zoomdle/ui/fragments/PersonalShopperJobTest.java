@@ -26,6 +26,7 @@ import com.garvivex.zoomdle.utils.camera.PictureCamera;
 import com.garvivex.zoomdle.ws.WsTestHelper;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,7 @@ public class PersonalShopperJobTest {
     // a customer of the stand-in's seed with a personal-shopper profile (looks liked: 12; budget 300; brand Kaori)
     private static final String HUGO = "hugo.bernard@zoomdle.test";
     private static final int MENU_HOME = 0;
+    private static final int MENU_FLASH = 2;
     private static final int MENU_PERSONAL_SHOPPER = 3;
     private static final int MENU_ACCOUNT = 6;
 
@@ -62,6 +64,11 @@ public class PersonalShopperJobTest {
         waitFor(() -> host.top() instanceof MainActivity && view(R.id.dialog_flash_guide_personal_shopper) != null);
         click(R.id.dialog_flash_guide_personal_shopper);
         waitFor(() -> screenHas("Robe Céleste"));
+    }
+
+    @After
+    public void closeApp() {
+        host.close();
     }
 
     @Test
@@ -184,19 +191,9 @@ public class PersonalShopperJobTest {
     @Test
     @Config(shadows = PictureCamera.class)
     public void flashThisProductSendsThePicture() throws Exception {
+        signIn(HUGO);
         flashAndCallThePersonalShopper();
         waitFor(() -> content() instanceof PersonalShopperFlashFragment && view(R.id.personal_shopper_flash_product_validate) != null);
-        fillFlashThisProduct();
-        assertEquals(FLASH, requestDone(FLASH_FIELDS));
-        assertTrue(lastRequest().get("image").getAsString().length() > 0);
-        waitFor(() -> content() instanceof CameraFragment && screenHas("Flash a product"));
-    }
-
-    @Test
-    @Config(qualifiers = "sw800dp-land", shadows = PictureCamera.class)
-    public void tabletFlashThisProductInADialog() throws Exception {
-        flashAndCallThePersonalShopper();
-        waitFor(() -> view(R.id.personal_shopper_flash_product_validate) != null);
         fillFlashThisProduct();
         assertEquals(FLASH, requestDone(FLASH_FIELDS));
         assertTrue(lastRequest().get("image").getAsString().length() > 0);
@@ -223,8 +220,8 @@ public class PersonalShopperJobTest {
     }
 
     @Test
-    @Config(qualifiers = "sw800dp-land")
-    public void tabletRequestsFromAProductPageInDialogs() throws Exception {
+    @Config(qualifiers = "sw800dp-land", shadows = PictureCamera.class)
+    public void tabletRequestsFromAProductPageAndAFlashInDialogs() throws Exception {
         openProductAsHugo();
         fillComplement(R.id.personal_shopper_second_contact_complete);
         assertEquals(COMPLEMENT, requestDone(COMPLEMENT_FIELDS));
@@ -232,6 +229,12 @@ public class PersonalShopperJobTest {
                 R.id.personal_shopper_look_like_dialog_brand_scroll, R.id.personal_shopper_look_like_dialog_radio_phone,
                 R.id.personal_shopper_look_like_dialog_time_slot_scroll, R.id.personal_shopper_look_like_dialog_validate);
         assertEquals(LOOK_LIKE, requestDone(LOOK_LIKE_FIELDS));
+        flashAndCallThePersonalShopper();
+        waitFor(() -> view(R.id.personal_shopper_flash_product_validate) != null);
+        fillFlashThisProduct();
+        assertEquals(FLASH, requestDone(FLASH_FIELDS));
+        assertTrue(lastRequest().get("image").getAsString().length() > 0);
+        waitFor(() -> content() instanceof CameraFragment && screenHas("Flash a product"));
     }
 
     // region the requests' choices and what the stand-in receives
@@ -249,12 +252,9 @@ public class PersonalShopperJobTest {
     private static final String FLASH = "coming_from=\"flash\" type=\"this_product\" brands=[\"Kaori\"] "
             + "email=\"hugo.bernard@zoomdle.test\"";
 
-    /** Signs in, takes a picture the shop does not recognise (grey) and asks the personal shopper for it. */
+    /** Takes a picture the shop does not recognise (grey) and asks the personal shopper for it. */
     private void flashAndCallThePersonalShopper() throws Exception {
-        signIn(HUGO);
-        openFromMenu(MENU_HOME);
-        waitFor(() -> screenHas("Robe Céleste"));
-        click(R.id.floating_action_button);
+        openFromMenu(MENU_FLASH);
         waitFor(() -> content() instanceof CameraFragment);
         PictureCamera.showPreview(host);
         Bitmap grey = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
