@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,9 +22,11 @@ import com.garvivex.zoomdle.R;
 import com.garvivex.zoomdle.handler.PersonalShopperHandler;
 import com.garvivex.zoomdle.handler.UserHandler;
 import com.garvivex.zoomdle.ui.activities.MainActivity;
+import com.garvivex.zoomdle.utils.camera.PictureCamera;
 import com.garvivex.zoomdle.ws.WsTestHelper;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -46,6 +51,7 @@ public class PersonalShopperJobTest {
     // a customer of the stand-in's seed with a personal-shopper profile (looks liked: 12; budget 300; brand Kaori)
     private static final String HUGO = "hugo.bernard@zoomdle.test";
     private static final int MENU_HOME = 0;
+    private static final int MENU_FLASH = 2;
     private static final int MENU_PERSONAL_SHOPPER = 3;
     private static final int MENU_ACCOUNT = 6;
 
@@ -58,6 +64,11 @@ public class PersonalShopperJobTest {
         waitFor(() -> host.top() instanceof MainActivity && view(R.id.dialog_flash_guide_personal_shopper) != null);
         click(R.id.dialog_flash_guide_personal_shopper);
         waitFor(() -> screenHas("Robe Céleste"));
+    }
+
+    @After
+    public void closeApp() {
+        host.close();
     }
 
     @Test
@@ -178,6 +189,18 @@ public class PersonalShopperJobTest {
     }
 
     @Test
+    @Config(shadows = PictureCamera.class)
+    public void flashThisProductSendsThePicture() throws Exception {
+        signIn(HUGO);
+        flashAndCallThePersonalShopper();
+        waitFor(() -> content() instanceof PersonalShopperFlashFragment && view(R.id.personal_shopper_flash_product_validate) != null);
+        fillFlashThisProduct();
+        assertEquals(FLASH, requestDone(FLASH_FIELDS));
+        assertTrue(lastRequest().get("image").getAsString().length() > 0);
+        waitFor(() -> content() instanceof CameraFragment && screenHas("Flash a product"));
+    }
+
+    @Test
     @Config(qualifiers = "sw800dp-land")
     public void tabletEditsTheProfileAndSendsARequestInDialogs() throws Exception {
         signIn(HUGO);
@@ -197,8 +220,8 @@ public class PersonalShopperJobTest {
     }
 
     @Test
-    @Config(qualifiers = "sw800dp-land")
-    public void tabletRequestsFromAProductPageInDialogs() throws Exception {
+    @Config(qualifiers = "sw800dp-land", shadows = PictureCamera.class)
+    public void tabletRequestsFromAProductPageAndAFlashInDialogs() throws Exception {
         openProductAsHugo();
         fillComplement(R.id.personal_shopper_second_contact_complete);
         assertEquals(COMPLEMENT, requestDone(COMPLEMENT_FIELDS));
@@ -206,6 +229,12 @@ public class PersonalShopperJobTest {
                 R.id.personal_shopper_look_like_dialog_brand_scroll, R.id.personal_shopper_look_like_dialog_radio_phone,
                 R.id.personal_shopper_look_like_dialog_time_slot_scroll, R.id.personal_shopper_look_like_dialog_validate);
         assertEquals(LOOK_LIKE, requestDone(LOOK_LIKE_FIELDS));
+        flashAndCallThePersonalShopper();
+        waitFor(() -> view(R.id.personal_shopper_flash_product_validate) != null);
+        fillFlashThisProduct();
+        assertEquals(FLASH, requestDone(FLASH_FIELDS));
+        assertTrue(lastRequest().get("image").getAsString().length() > 0);
+        waitFor(() -> content() instanceof CameraFragment && screenHas("Flash a product"));
     }
 
     // region the requests' choices and what the stand-in receives
@@ -218,6 +247,32 @@ public class PersonalShopperJobTest {
             "tel", "contact_interval"};
     private static final String LOOK_LIKE = "coming_from=\"product\" type=\"look_like\" product_id=\"2001\" "
             + "brands=[\"Atelier Nord\"] colors=[\"gris\"] budget=90 tel=\"0612345678\" contact_interval=\"9-12\"";
+
+    private static final String[] FLASH_FIELDS = {"coming_from", "type", "brands", "email"};
+    private static final String FLASH = "coming_from=\"flash\" type=\"this_product\" brands=[\"Kaori\"] "
+            + "email=\"hugo.bernard@zoomdle.test\"";
+
+    /** Takes a picture the shop does not recognise (grey) and asks the personal shopper for it. */
+    private void flashAndCallThePersonalShopper() throws Exception {
+        openFromMenu(MENU_FLASH);
+        waitFor(() -> content() instanceof CameraFragment);
+        PictureCamera.showPreview(host);
+        Bitmap grey = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.GRAY);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        grey.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        PictureCamera.picture = jpeg.toByteArray();
+        click(R.id.floating_action_button);
+        waitFor(() -> view(R.id.personal_shopper_product_unroconized_call) != null);
+        click(R.id.personal_shopper_product_unroconized_call);
+    }
+
+    /** This product: a brand, an answer by email. */
+    private void fillFlashThisProduct() throws Exception {
+        chooseItem(R.id.personal_shopper_flash_product_brand_scroll, 1);
+        click(R.id.personal_shopper_flash_product_radio_email);
+        click(R.id.personal_shopper_flash_product_validate);
+    }
 
     /** A request from the home: an occasion, a brand, a type of product, a budget, a call in the afternoon. */
     private void fillRequest() throws Exception {
@@ -277,13 +332,16 @@ public class PersonalShopperJobTest {
         waitFor(() -> view(R.id.ps_request_done_ok_button) != null);
         click(R.id.ps_request_done_ok_button);
         waitFor(() -> view(R.id.ps_request_done_ok_button) == null);
-        List<JsonObject> requests = WsTestHelper.standIn().personalShopperRequests();
         StringBuilder out = new StringBuilder();
         for (String field : fields) {
-            out.append(out.length() > 0 ? " " : "").append(field).append('=')
-                    .append(requests.get(requests.size() - 1).get(field));
+            out.append(out.length() > 0 ? " " : "").append(field).append('=').append(lastRequest().get(field));
         }
         return out.toString();
+    }
+
+    private static JsonObject lastRequest() {
+        List<JsonObject> requests = WsTestHelper.standIn().personalShopperRequests();
+        return requests.get(requests.size() - 1);
     }
 
     /** A field of the signed-in customer's profile on the stand-in. */
