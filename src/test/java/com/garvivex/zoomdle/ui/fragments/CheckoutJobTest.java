@@ -175,8 +175,8 @@ public class CheckoutJobTest {
         assertEquals("pending_payment", newestOrder().state);
 
         tap(view(R.id.pay_with_paypal));
-        assertTrue(host.runUntil(() -> host.outside() != null));
-        assertEquals("44.90", ((PayPalPayment) host.outside().getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)).toJSONObject().getString("amount"));
+        assertTrue(host.runUntil(() -> host.lastOutside() != null));
+        assertEquals("44.90", ((PayPalPayment) host.lastOutside().getParcelableExtra(PaymentActivity.EXTRA_PAYMENT)).toJSONObject().getString("amount"));
         host.returnResult(Activity.RESULT_CANCELED, null);
         assertTrue(host.runUntil(() -> view(R.id.cart_pay_by_card).isEnabled()));
 
