@@ -64,14 +64,14 @@ public class AppHost {
     private final Map<Activity, Activity> callers = new HashMap<>();
     private long clock = System.currentTimeMillis();
 
-    // the host of the last launch: a new launch ends its activities, so that they no longer take the app's events
+    // the host of the last launch: a new launch stops its activities, so that they no longer take the app's events
     private static AppHost last;
 
     public AppHost() throws Exception {
-        if (last != null) {
-            for (ActivityController<? extends Activity> c : last.stack) {
-                c.pause().stop().destroy();
-            }
+        // (an earlier test's host: Robolectric has already ended its activities with that test)
+        if (last != null && last.stack.size() > 0
+                && last.stack.get(0).get().getApplication() == RuntimeEnvironment.getApplication()) {
+            last.close();
         }
         last = this;
         new WsTestHelper().close();
