@@ -240,14 +240,14 @@ public class AppHost {
         }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
-                continue;
-            }
-            if (next.getComponent().getClassName().startsWith(next.getComponent().getPackageName() + ".")) {
+            // the system's and other apps' screens, and the payment SDKs' (they talk to their own services), are not run
+            // here: the test answers for them
+            String name = next.getComponent() == null ? "" : next.getComponent().getClassName();
+            if (name.isEmpty() || name.startsWith("com.paypal.") || name.startsWith("io.card.")) {
+                outside.add(next);
+            } else {
                 start(next);
                 runMainLooper();
-            } else {
-                outside.add(next);
             }
         }
     }
