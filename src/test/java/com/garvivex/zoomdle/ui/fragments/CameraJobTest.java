@@ -22,9 +22,8 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Job 15 (issue 20), flash a product: the camera tab of a tablet, against the image-recognition stand-in. (On a phone the picture
- * is turned a quarter before it is sent, and Robolectric's legacy graphics, the only ones on Linux Arm, leave a turned
- * bitmap blank: a phone's picture can only be not recognised here, as CameraPhoneJobTest has it.)
+ * Job 15 (issue 20), flash a product: the camera tab of a tablet, against the image-recognition stand-in (a phone's in
+ * CameraPhoneJobTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw800dp-land", shadows = PictureCamera.class)

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -16,6 +18,7 @@ import com.garvivex.zoomdle.AppHost;
 import com.garvivex.zoomdle.R;
 import com.garvivex.zoomdle.ui.activities.MainActivity;
 import com.garvivex.zoomdle.utils.camera.PictureCamera;
+import com.garvivex.zoomdle.ws.WsTestHelper;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -24,14 +27,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
-/** Job 15 (issue 20), flash a product, on a phone: the camera entry, its help, pictures it does not recognise or cannot send. */
+/**
+ * Job 15 (issue 20), flash a product, on a phone: the camera entry, its help, a product recognised, pictures it does not
+ * recognise or cannot send. The phone turns the sensor's picture a quarter, which only Robolectric's native graphics draw.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PictureCamera.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraPhoneJobTest {
+
+    @Test
+    public void flashedProductOpensItsPage() throws Exception {
+        final AppHost host = cameraScreen();
+        PictureCamera.showPreview(host);
+        Bitmap product;
+        try (InputStream productPicture = new URL(WsTestHelper.standIn().url() + "/media/robe-aurore-1.png").openStream()) {
+            product = BitmapFactory.decodeStream(productPicture);
+        }
+        // the sensor lies a quarter turn from the phone held upright
+        Matrix sensor = new Matrix();
+        sensor.postRotate(-90);
+        PictureCamera.picture = jpeg(Bitmap.createBitmap(product, 0, 0, product.getWidth(), product.getHeight(), sensor, true));
+        host.top().findViewById(R.id.floating_action_button).performClick();
+        assertTrue(host.runUntil(() -> host.top().getFragmentManager().findFragmentById(R.id.content_frame) instanceof ProductFragment
+                && host.screenText().contains("Robe Aurore")));
+    }
 
     @Test
     public void unknownPictureShowsTheNotRecognisedDialogWhoseActionsWork() throws Exception {
@@ -92,8 +119,12 @@ public class CameraPhoneJobTest {
     private static byte[] greyPicture() {
         Bitmap grey = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         grey.eraseColor(Color.GRAY);
+        return jpeg(grey);
+    }
+
+    private static byte[] jpeg(Bitmap picture) {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        grey.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         return jpeg.toByteArray();
     }
 }
