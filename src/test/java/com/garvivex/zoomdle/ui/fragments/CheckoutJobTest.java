@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.app.Fragment;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Constructor;
 
 /**
- * Job 9, checkout from a filled cart, against the web-API stand-in and its Ogone stand-in: sign-in first, shipping
+ * Job 9, checkout from a filled cart, against the web-API stand-in and its Ogone stand-in: sign-in (or sign-up) first, shipping
  * address and fee, payment by card (declined unless the test sets Ogone to accept) or by PayPal; phone and tablet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,14 +66,7 @@ public class CheckoutJobTest {
         signIn();
         assertTrue(host.runUntil(() -> screen() instanceof CartShippingFragment && host.screenText().contains("12 rue des Lilas")));
 
-        tap(view(R.id.add_address_btn));
-        assertTrue(host.runUntil(() -> dialogView("dialog_add_address", R.id.add_address_country_spinner) != null));
-        type(dialogView("dialog_add_address", R.id.add_address_firstname), "Claire");
-        type(dialogView("dialog_add_address", R.id.add_address_lastname), "Martin");
-        type(dialogView("dialog_add_address", R.id.add_address_street), "3 avenue Louise");
-        type(dialogView("dialog_add_address", R.id.add_address_postal), "1050");
-        type(dialogView("dialog_add_address", R.id.add_address_phone), "+3225550100");
-        ((Spinner) dialogView("dialog_add_address", R.id.add_address_country_spinner)).setSelection(1); // Belgique
+        addAddressButTheCity();
         tap(dialogView("dialog_add_address", R.id.dialog_add_address_finish));
         assertNotNull("the empty city shakes", dialogView("dialog_add_address", R.id.add_address_city_input_layout).getAnimation());
         assertNull(dialogView("dialog_add_address", R.id.add_address_street_input_layout).getAnimation());
@@ -90,6 +86,38 @@ public class CheckoutJobTest {
         assertTrue(host.runUntil(() -> screen() instanceof CartPaymentFragment && host.screenText().contains("48.90 €")));
         String screen = host.screenText();
         assertTrue(screen, screen.contains("3 avenue Louise") && screen.contains("9.90 €") && screen.contains("39.00 €"));
+    }
+
+    @Test
+    public void aCustomerCreatedAtCheckoutGetsTheCart() throws Exception {
+        checkoutFilledCart();
+        assertTrue(host.runUntil(() -> screen() instanceof UserLoginFragment && view(R.id.login_email) != null));
+        ((ViewPager) view(R.id.login_create_account_pager)).setCurrentItem(1);
+        host.run(300);
+        type(view(R.id.create_account_email), "paul.girard@zoomdle.test");
+        type(view(R.id.create_account_password), "moulin7");
+        type(view(R.id.create_account_confirm_password), "moulin7");
+        tap(view(R.id.create_account_validate_step_1_btn));
+        assertTrue(host.runUntil(() -> view(R.id.create_account_man_button).isShown()));
+        tap(view(R.id.create_account_man_button));
+        host.run(300);
+        type(view(R.id.profile_firstname), "Paul");
+        type(view(R.id.profile_lastname), "Girard");
+        tap(view(R.id.create_account_birthdate_root));
+        assertTrue(host.runUntil(() -> dialog("datePicker") != null));
+        ((DatePickerDialog) dialog("datePicker").getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.run(100);
+        tap(view(R.id.create_account_validate_step_2_btn));
+
+        // signed in, on to the shipping step: the cart is theirs, so the fee of their first address is added
+        assertTrue(host.runUntil(() -> screen() instanceof CartShippingFragment && view(R.id.add_address_btn).isShown()));
+        addAddressButTheCity();
+        type(dialogView("dialog_add_address", R.id.add_address_city), "Bruxelles");
+        tap(dialogView("dialog_add_address", R.id.dialog_add_address_finish));
+        assertTrue(host.runUntil(() -> dialog("dialog_add_address") == null && host.screenText().contains("3 avenue Louise")));
+        tap(((RecyclerView) view(R.id.shipping_address_list)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view));
+        tap(view(R.id.floating_action_button));
+        assertTrue(host.runUntil(() -> screen() instanceof CartPaymentFragment && host.screenText().contains("48.90 €")));
     }
 
     @Test
@@ -211,6 +239,18 @@ public class CheckoutJobTest {
         tap(view(R.id.floating_action_button));
         assertTrue(host.runUntil(() -> screen() instanceof CartPaymentFragment && host.screenText().contains("44.90 €")));
         assertTrue(host.screenText().contains("5.90 €"));
+    }
+
+    /** Opens the address dialog of the shipping screen and fills a Belgian address but its city. */
+    private void addAddressButTheCity() throws Exception {
+        tap(view(R.id.add_address_btn));
+        assertTrue(host.runUntil(() -> dialogView("dialog_add_address", R.id.add_address_country_spinner) != null));
+        type(dialogView("dialog_add_address", R.id.add_address_firstname), "Claire");
+        type(dialogView("dialog_add_address", R.id.add_address_lastname), "Martin");
+        type(dialogView("dialog_add_address", R.id.add_address_street), "3 avenue Louise");
+        type(dialogView("dialog_add_address", R.id.add_address_postal), "1050");
+        type(dialogView("dialog_add_address", R.id.add_address_phone), "+3225550100");
+        ((Spinner) dialogView("dialog_add_address", R.id.add_address_country_spinner)).setSelection(1); // Belgique
     }
 
     private void addCard(String number, String expiry, String cvv) throws Exception {
