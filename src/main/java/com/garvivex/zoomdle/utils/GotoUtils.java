@@ -31,6 +31,7 @@ public class GotoUtils {
         ACCOUNT("AccountFragment", false),
         PROFILE("ProfileFragment", true),
         PROFILE_TABLET("ProfileTabletFragmentV3", false),
+        ORDER("OrderFragment", true),
         PRODUCT("ProductFragment", true),
         PRODUCT_GALLERY("ProductGalleryFragment", true),
         MAGAZINE("MagazinesFragment", true),

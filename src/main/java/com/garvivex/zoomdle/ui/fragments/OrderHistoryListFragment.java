@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import butterknife.Bind;
@@ -14,6 +15,7 @@ import com.garvivex.zoomdle.event.ws.ListOrderHistoryEvent;
 import com.garvivex.zoomdle.handler.OrderHandler;
 import com.garvivex.zoomdle.ui.adapters.OrderHistoryAdapter;
 import com.garvivex.zoomdle.utils.BusUtils;
+import com.garvivex.zoomdle.utils.GotoUtils;
 import com.garvivex.zoomdle.ws.bean.ListOrderHistoryBeanV3;
 import com.squareup.otto.Subscribe;
 
@@ -40,6 +42,15 @@ public class OrderHistoryListFragment extends ZoomdleFragment {
 
         mOrderHistoryAdapter = new OrderHistoryAdapter(getActivity());
         mOrderHistoryListView.setAdapter(mOrderHistoryAdapter);
+        mOrderHistoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // the order's details, by the order number its row holds
+                Bundle extras = new Bundle();
+                extras.putString(OrderInfoFragment.EXTRA_ORDER_ID, (String) view.findViewById(R.id.order_history_order_number).getTag());
+                GotoUtils.GotoEnum.ORDER.goThere(getActivity(), extras);
+            }
+        });
 
         return view;
     }

@@ -13,10 +13,12 @@ import butterknife.ButterKnife;
 
 import com.garvivex.zoomdle.R;
 import com.garvivex.zoomdle.ZoomdleApplication;
+import com.garvivex.zoomdle.event.ws.GetPreviousOrderEvent;
 import com.garvivex.zoomdle.event.ws.OrderInfoLoadedEvent;
 import com.garvivex.zoomdle.ui.adapters.OrderHistoryAdapter;
 import com.garvivex.zoomdle.ui.adapters.ProductAdapter;
 import com.garvivex.zoomdle.utils.BusUtils;
+import com.garvivex.zoomdle.ws.WsCallManager;
 import com.garvivex.zoomdle.ws.bean.OrderInfoBean;
 import com.squareup.otto.Subscribe;
 
@@ -91,12 +93,18 @@ public class OrderInfoFragment extends ZoomdleFragment {
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("order_increment_id", mOrderId);
         showLoader();
+        WsCallManager.getInstance().callGetOrder(getActivity(), mOrderId);
     }
 
     @Override
     public void onPause() {
         BusUtils.bus.unregister(this);
         super.onPause();
+    }
+
+    @Subscribe
+    public void onGetPreviousOrderEvent(GetPreviousOrderEvent event) {
+        onOrderInfoLoaded(new OrderInfoLoadedEvent(event));
     }
 
     @Subscribe

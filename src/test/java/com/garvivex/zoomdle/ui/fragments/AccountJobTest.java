@@ -157,7 +157,7 @@ public class AccountJobTest {
 
     @Test
     @Config(qualifiers = "w360dp-h780dp")
-    public void ordersAreListedWithDatesTotalsAndStatuses() throws Exception {
+    public void ordersAreListedWithDatesTotalsAndStatusesAndOneOpensItsDetails() throws Exception {
         String paid = WsTestHelper.standIn().placeOrder("1", "3021", true);
         String waiting = WsTestHelper.standIn().placeOrder("1", "3022", false);
         openAccount("claire.martin@zoomdle.test", "lune2016");
@@ -165,6 +165,13 @@ public class AccountJobTest {
         String today = new SimpleDateFormat("dd-MM-yy").format(new Date());
         assertTrue(host.runUntil(() -> host.screenText().contains(waiting + "\n" + today + "\nPending\n104.9 €\n")));
         assertTrue(host.screenText(), host.screenText().contains(paid + "\n" + today + "\nProcessing\n104.9 €\n"));
+
+        // the newest opens its details
+        ListView orders = (ListView) host.top().findViewById(R.id.order_history_list_view);
+        orders.performItemClick(orders.getChildAt(0), 0, 0);
+        assertTrue(host.runUntil(() -> content() instanceof OrderInfoFragment && host.screenText().contains("Order of " + today
+                + "\npending_payment\n1 item\n99€\n87.42€\n17.48€\n5.9€\n104.9€\nDelivery address\nClaire Martin\n12 rue des Lilas\n")));
+        assertTrue(host.screenText().contains("Maison Lune - Robe Aurore-M\n1\n99€"));
     }
 
     @Test
