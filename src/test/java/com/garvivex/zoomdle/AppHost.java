@@ -1,6 +1,7 @@
 package com.garvivex.zoomdle;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,10 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -342,6 +347,32 @@ public class AppHost {
             view.setText(text);
             toast.setView(view);
             return toast;
+        }
+    }
+
+    /**
+     * The design library queues a snackbar behind the one shown by a weak reference only, which the test JVM's busy
+     * heap collects long before a device's would (the message is then never shown): the host keeps the last one
+     * queued. Set for every test in robolectric.properties.
+     */
+    @Implements(value = Snackbar.class, isInAndroidSdk = false)
+    public static class KeptSnackbar {
+
+        private static Snackbar lastQueued;
+
+        @RealObject
+        private Snackbar snackbar;
+
+        @Implementation
+        protected void show() {
+            lastQueued = snackbar;
+            reflector(SnackbarReflector.class, snackbar).show();
+        }
+
+        @ForType(Snackbar.class)
+        interface SnackbarReflector {
+            @Direct
+            void show();
         }
     }
 }
