@@ -349,7 +349,7 @@ public class UserLoginFragment extends ZoomdleFragment {
 				userModel.setFirstName(map.get("first_name"));
 				userModel.setLastName(map.get("last_name"));
 				userModel.setEmail(map.get("email"));
-				userModel.setBirthDate(map.get("birth_date"));
+				userModel.setBirthDate(map.get("birthday"));
 
 				if(map.get("gender").equals("male")) {
 					userModel.setGender("1");

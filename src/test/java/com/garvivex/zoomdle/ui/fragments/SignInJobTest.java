@@ -151,6 +151,7 @@ public class SignInJobTest {
         assertTrue(host.runUntil(() -> shown("dialog_notif_user_create") && screen() instanceof AccountFragment));
         assertEquals("Léa Dubois", text(R.id.drawer_header_name));
         String customerId = UserHandler.getInstance(host.top()).getCustomerId();
+        assertEquals("the birthday Facebook gives", "07/21/1992", UserHandler.getInstance(host.top()).getUserModel().getBirthDate());
 
         click(R.id.account_action_bar_disconnect);
         dialogView("disconnect_from_profil_tablet").findViewById(R.id.dialog_yes_button).performClick();
