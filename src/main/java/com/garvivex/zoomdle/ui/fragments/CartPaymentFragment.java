@@ -495,6 +495,7 @@ public class CartPaymentFragment extends ZoomdleFragment {
             }
 
             // Process payment
+            mCurrentOrderId = orderId;
             OgonePaymentTask ogonePaymentTask = new OgonePaymentTask(getActivity(), orderId);
             ogonePaymentTask.setOrderData(cvOrderPayment);
             ogonePaymentTask.execute();

@@ -147,6 +147,26 @@ public class CheckoutJobTest {
     }
 
     @Test
+    public void anOrderWhosePaymentCannotReachOgoneIsCancelled() throws Exception {
+        toPayment();
+        addCard("4111111111111111", "12/30", "123");
+        saveCard(R.id.dialog_no_button);
+        assertTrue(host.runUntil(() -> host.screenText().contains("************1111")));
+        tap(view(R.id.cart_payment_cgv_switch_btn));
+
+        String server = System.getProperty("zoomdle.server");
+        System.setProperty("zoomdle.server", "http://127.0.0.1:1"); // where Ogone's service is looked for: nothing answers
+        try {
+            tap(view(R.id.cart_pay_by_card));
+            assertTrue(host.runUntil(() -> host.screenText().contains("Your payment was refused.")));
+        } finally {
+            System.setProperty("zoomdle.server", server);
+        }
+        // the server is asked to cancel the order left waiting for its payment
+        assertEquals("canceled", newestOrder().state);
+    }
+
+    @Test
     public void aBadCardIsRefusedBeforeAnythingIsSent() throws Exception {
         toPayment();
         addCard("4111111111111112", "01/20", "12");
