@@ -122,11 +122,7 @@ public class CheckoutJobTest {
 
     @Test
     public void cardPaymentIsRefusedByOgoneUntilItAccepts() throws Exception {
-        toPayment();
-        addCard("4111111111111111", "12/30", "123");
-        saveCard(R.id.dialog_yes_button);
-        assertTrue(host.runUntil(() -> host.screenText().contains("************1111")));
-        tap(view(R.id.cart_payment_cgv_switch_btn));
+        toPaymentWithANewCard(R.id.dialog_yes_button);
 
         tap(view(R.id.cart_pay_by_card));
         assertTrue(host.runUntil(() -> host.screenText().contains("Your payment was refused.")));
@@ -148,11 +144,7 @@ public class CheckoutJobTest {
 
     @Test
     public void anOrderWhosePaymentCannotReachOgoneIsCancelled() throws Exception {
-        toPayment();
-        addCard("4111111111111111", "12/30", "123");
-        saveCard(R.id.dialog_no_button);
-        assertTrue(host.runUntil(() -> host.screenText().contains("************1111")));
-        tap(view(R.id.cart_payment_cgv_switch_btn));
+        toPaymentWithANewCard(R.id.dialog_no_button);
 
         String server = System.getProperty("zoomdle.server");
         System.setProperty("zoomdle.server", "http://127.0.0.1:1"); // where Ogone's service is looked for: nothing answers
@@ -271,6 +263,15 @@ public class CheckoutJobTest {
         type(dialogView("dialog_add_address", R.id.add_address_postal), "1050");
         type(dialogView("dialog_add_address", R.id.add_address_phone), "+3225550100");
         ((Spinner) dialogView("dialog_add_address", R.id.add_address_country_spinner)).setSelection(1); // Belgique
+    }
+
+    /** Goes on to the payment screen, gives a good card (the answer: whether to save it) and accepts the terms. */
+    private void toPaymentWithANewCard(int saveAnswer) throws Exception {
+        toPayment();
+        addCard("4111111111111111", "12/30", "123");
+        saveCard(saveAnswer);
+        assertTrue(host.runUntil(() -> host.screenText().contains("************1111")));
+        tap(view(R.id.cart_payment_cgv_switch_btn));
     }
 
     private void addCard(String number, String expiry, String cvv) throws Exception {
