@@ -675,7 +675,7 @@ public class UserLoginFragment extends ZoomdleFragment {
 				mViewPagerAdapter.showStep2();
 				mViewPager.setPagingEnabled(false);
 
-				mTabAt0 = mAccountTabs.newTab().setText(mAccountTabs.getTabAt(0).getText());
+				mTabAt0 = mAccountTabs.newTab().setText(mAccountTabs.getTabAt(0).getText()); // a removed tab is reset: a new one is put back
 				mAccountTabs.removeTabAt(0);
 
 				mCreateAccountCurrentStep = 2;
@@ -779,7 +779,7 @@ public class UserLoginFragment extends ZoomdleFragment {
 
 			mViewPager.setPagingEnabled(true);
 			mViewPagerAdapter.showStep1();
-			mAccountTabs.addTab(mAccountTabs.newTab().setText(mViewPagerAdapter.getPageTitle(0)), 0); // a removed tab is reset
+			mAccountTabs.addTab(mTabAt0, 0);
 
 			mCreateAccountCurrentStep = 1;
 		} else {
