@@ -45,9 +45,8 @@ public class OrderHistoryListFragment extends ZoomdleFragment {
         mOrderHistoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // the order's details, by the order number its row holds
                 Bundle extras = new Bundle();
-                extras.putString(OrderInfoFragment.EXTRA_ORDER_ID, (String) view.findViewById(R.id.order_history_order_number).getTag());
+                extras.putString(OrderInfoFragment.EXTRA_ORDER_ID, mOrderHistoryAdapter.getItem(position).order_id);
                 GotoUtils.GotoEnum.ORDER.goThere(getActivity(), extras);
             }
         });
