@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -290,24 +289,11 @@ public class SignInJobTest {
     void facebookConnect() throws Exception {
         click(R.id.login_facebook_btn);
         assertTrue(host.runUntil(() -> host.top() instanceof FacebookActivity));
-        WebView page = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        WebView page = AppHost.webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shadowOf(page).getLastLoadedUrl().matches("https://m.facebook.com/v2.5/dialog/oauth\\?.*client_id=123456789012345.*"));
         String signedRequest = "signature." + Base64.getEncoder().encodeToString("{\"user_id\":\"10150000000000001\"}".getBytes());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "fbconnect://success#access_token="
                 + "EAAJfbLeaDubois0001&expires_in=5183999&signed_request=" + signedRequest);
-    }
-
-    static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     void pickDate(int year, int month, int day) throws Exception {

@@ -10,8 +10,6 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.facebook.FacebookActivity;
 import com.garvivex.zoomdle.AppHost;
@@ -76,7 +74,7 @@ public class ShareJobTest {
         host.start(facebook);
         assertTrue(host.runUntil(() -> host.top() instanceof FacebookActivity));
         DialogFragment dialog = (DialogFragment) ((FacebookActivity) host.top()).getCurrentFragment();
-        String page = shadowOf(webView(dialog.getDialog().getWindow().getDecorView())).getLastLoadedUrl();
+        String page = shadowOf(AppHost.webView(dialog.getDialog().getWindow().getDecorView())).getLastLoadedUrl();
         assertEquals(shortUrl, Uri.parse(page).getQueryParameter("link"));
         assertEquals("Robe Céleste", Uri.parse(page).getQueryParameter("name"));
 
@@ -109,18 +107,5 @@ public class ShareJobTest {
         assertTrue(host.runUntil(() -> host.top().findViewById(R.id.product_button_share) != null
                 && host.screenText().contains("Sizes")));
         return host;
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
