@@ -214,7 +214,8 @@ public class ZoomdleApiStandIn {
         return Shop.obj("status", "fail", "data", Shop.obj("message", message, "error_code", code));
     }
 
-    private static void send(HttpExchange exchange, String contentType, byte[] body) throws IOException {
+    /** Answers 200 with this body. */
+    public static void send(HttpExchange exchange, String contentType, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -16,6 +15,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import standin.api.ZoomdleApiStandIn;
 
 /**
  * Mounted under the shop stand-in's base URL at /ogone (the app's Ogone URL is zoomdle.server + "/ogone").
@@ -53,12 +54,8 @@ public class OgoneStandIn implements HttpHandler {
             exchange.close();
             return;
         }
-        byte[] answer = answer(parseForm(readBody(exchange.getRequestBody()))).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-        exchange.sendResponseHeaders(200, answer.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(answer);
-        }
+        ZoomdleApiStandIn.send(exchange, "text/xml; charset=utf-8",
+                answer(parseForm(readBody(exchange.getRequestBody()))).getBytes(StandardCharsets.UTF_8));
     }
 
     private String answer(Map<String, String> fields) {

@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -22,6 +21,8 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.api.ZoomdleApiStandIn;
 
 public class OPGateway {
 
@@ -84,12 +85,7 @@ public class OPGateway {
                 + attribute("PM", form.containsKey("PM") ? form.get("PM") : "CreditCard")
                 + attribute("BRAND", form.get("BRAND"))
                 + "></ncresponse>";
-        byte[] body = xml.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        ZoomdleApiStandIn.send(exchange, "text/xml; charset=UTF-8", xml.getBytes(StandardCharsets.UTF_8));
     }
 
     /** An alias for card data: the customer is sent on to ACCEPTURL (or EXCEPTIONURL) with the outcome in the query. */

@@ -9,12 +9,13 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import standin.api.ZoomdleApiStandIn;
 
 /**
  * Mounted under the shop stand-in's base URL at /shortener (the app's shortener URL is zoomdle.server + "/shortener").
@@ -48,12 +49,7 @@ public class UrlShortenerStandIn implements HttpHandler {
             answer.addProperty("kind", "urlshortener#url");
             answer.addProperty("id", shortUrl);
             answer.addProperty("longUrl", longUrl);
-            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            ZoomdleApiStandIn.send(exchange, "application/json; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
         String code = exchange.getRequestURI().getPath().replaceFirst(".*/", "");
