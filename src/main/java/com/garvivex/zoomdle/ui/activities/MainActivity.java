@@ -1,6 +1,5 @@
 package com.garvivex.zoomdle.ui.activities;
 
-import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
@@ -10,8 +9,6 @@ import android.widget.Toast;
 
 import com.garvivex.zoomdle.R;
 import com.garvivex.zoomdle.handler.UserHandler;
-import com.garvivex.zoomdle.receiver.NetWorkConnectivityChangeEvent;
-import com.garvivex.zoomdle.ui.dialogs.NetworkOfflineDialog;
 import com.garvivex.zoomdle.ui.dialogs.ZoomdleCheckToQuitYesNoDialog;
 import com.garvivex.zoomdle.ui.fragments.AccountFragment;
 import com.garvivex.zoomdle.ui.fragments.AddAddressFragment;
@@ -51,9 +48,7 @@ import com.garvivex.zoomdle.ui.fragments.WishListFragment;
 import com.garvivex.zoomdle.ui.fragments.ZoomdleFragment;
 import com.garvivex.zoomdle.ui.fragments.ZoomdleWebViewFragment;
 import com.garvivex.zoomdle.utils.BusUtils;
-import com.garvivex.zoomdle.utils.NetworkConnectivityUtils;
 import com.garvivex.zoomdle.utils.UIUtils;
-import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -564,21 +559,6 @@ public class MainActivity extends ZoomdleActivity {
     public void onStop() {
         BusUtils.bus.unregister(this);
         super.onStop();
-    }
-
-    /**
-     * shows the offline dialog when the network goes, and takes it away when it comes back
-     */
-    @Subscribe
-    public void onNetWorkConnectivityChangeEvent(NetWorkConnectivityChangeEvent event) {
-        DialogFragment offlineDialog = (DialogFragment) getFragmentManager().findFragmentByTag("offline");
-        if (event.getMessage() == NetworkConnectivityUtils.ConnectionStatus.IS_OFFLINE) {
-            if (offlineDialog == null) {
-                NetworkOfflineDialog.showDialog(getFragmentManager(), "offline");
-            }
-        } else if (offlineDialog != null) {
-            offlineDialog.dismiss();
-        }
     }
 
     /**

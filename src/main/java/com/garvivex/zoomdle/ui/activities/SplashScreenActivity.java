@@ -349,6 +349,7 @@ public class SplashScreenActivity extends Activity implements Runnable {
 
         conditionInitInterstitial.block(INTERSTITIAL_WAIT_TIMEOUT);
         conditionWaitForInterstitialResponse.block();
+        conditionUpdateZoomdle.block();
 
         // track session and referral sources with MobileAppTracker
         mobileAppTracker.setReferralSources(this);

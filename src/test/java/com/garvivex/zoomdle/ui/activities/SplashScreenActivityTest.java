@@ -2,16 +2,22 @@ package com.garvivex.zoomdle.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garvivex.zoomdle.AppHost;
@@ -74,18 +80,22 @@ public class SplashScreenActivityTest {
         assertTrue(host.runUntil(() -> host.top().getFragmentManager().findFragmentByTag("offline") != null));
     }
 
+    /** A support page reads from the cache while the network is gone, and from the network again once it is back. */
     @Test
-    public void networkLossShowsTheOfflineDialogUntilTheNetworkComesBack() throws Exception {
+    public void supportPageReadsFromTheCacheWhileOffline() throws Exception {
         final AppHost host = launched();
+        GotoUtils.goToSupportHome(host.top(), new Bundle());
+        assertTrue(host.runUntil(() -> host.top().findViewById(R.id.support_webview) != null));
+        WebSettings page = ((WebView) host.top().findViewById(R.id.support_webview)).getSettings();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(host.runUntil(() -> host.top().getFragmentManager().findFragmentByTag("offline") != null));
+        assertTrue(host.runUntil(() -> page.getCacheMode() == WebSettings.LOAD_CACHE_ELSE_NETWORK));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(host.runUntil(() -> host.top().getFragmentManager().findFragmentByTag("offline") == null));
+        assertTrue(host.runUntil(() -> page.getCacheMode() == WebSettings.LOAD_DEFAULT));
     }
 
     @Test
@@ -95,7 +105,14 @@ public class SplashScreenActivityTest {
         try {
             host.launch();
             assertTrue(host.runUntil(() -> host.top().getFragmentManager().findFragmentByTag("splash_tos_dialog") != null));
-            assertNotNull(host.top().getFragmentManager().findFragmentByTag("splash_tos_dialog").getView());
+            // the customer reads it past the splash's longest wait: the app goes no further
+            host.run(8000);
+            assertTrue(host.top() instanceof SplashScreenActivity);
+            View dialog = host.top().getFragmentManager().findFragmentByTag("splash_tos_dialog").getView();
+            assertNotNull(dialog);
+            dialog.findViewById(R.id.dialog_no_button).performClick();
+            host.run(1000);
+            assertNull(host.top());
         } finally {
             WsTestHelper.standIn().setMinimumVersion("2.0.0");
         }
@@ -124,13 +141,20 @@ public class SplashScreenActivityTest {
         assertEquals("ProductGalleryFragment", screenAfter(host));
     }
 
+    /** A link opened in a browser: the system starts the activity that takes it, as the package manager resolves it. */
+    private Intent link(String uri) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        return link.setClassName(target.packageName, target.name);
+    }
+
     @Test
     public void linkStartsTheAppOnItsProductOrCategory() throws Exception {
         AppHost host = new AppHost();
-        host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("zoomdle://ProductID=2004"), app, SplashScreenActivity.class));
+        host.start(link("zoomdle://ProductID=2004"));
         assertEquals("ProductFragment", screenAfter(host));
         host = new AppHost();
-        host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("zoomdle://CategoryID=941"), app, SplashScreenActivity.class));
+        host.start(link("zoomdle://CategoryID=941"));
         assertEquals("ProductGalleryFragment", screenAfter(host));
     }
 }
