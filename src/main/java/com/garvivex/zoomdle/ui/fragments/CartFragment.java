@@ -311,6 +311,7 @@ public class CartFragment extends ZoomdleFragment implements CartAdapter.CartAda
 
             UIUtils.configureDecimalFormat(decimalFormat, totalDiscountString);
             mCartSubTotalDiscountSum.setText(decimalFormat.format((discount)) + " " + getResources().getString(R.string.cart_checkout_currency));
+            UIUtils.configureDecimalFormat(decimalFormat, Float.toString(total));
             mCartTotalSum.setText(decimalFormat.format((total)) + " " + getResources().getString(R.string.cart_checkout_currency));
             mDiscountLayoutInFooter.setVisibility(View.VISIBLE);
             mCartSubTotalSum.setVisibility(View.VISIBLE);

@@ -115,6 +115,8 @@ public class ProductSizeContentHelper {
                 mLinearLayout.addView(textView, textParam);
             }
         }
+        // the size marked as chosen (the first button) becomes the page's current one
+        mViewList.get(0).performClick();
     }
 
     private boolean sortStandard() {

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +19,7 @@ import com.garvivex.zoomdle.AppHost;
 import com.garvivex.zoomdle.R;
 import com.garvivex.zoomdle.event.ws.AssociateCustomerToCartEvent;
 import com.garvivex.zoomdle.ui.activities.MainActivity;
+import com.garvivex.zoomdle.ui.activities.SplashScreenActivity;
 import com.garvivex.zoomdle.ws.WsTestHelper;
 
 import org.junit.Test;
@@ -112,6 +116,32 @@ public class WishListCartJobTest {
         await(() -> restoredCount.isShown() && "2".equals(restoredCount.getText().toString()));
         host.top().findViewById(R.id.action_bar_cart_icon).performClick();
         await(() -> content() instanceof CartFragment && host.screenText().contains("SAC LOTUS\nSize: TU\n245 €\n2\n2 products\nTotal\n490 €"));
+    }
+
+    /** Added without touching a size: the cart gets the size that the page marks as chosen, whichever size answered first. */
+    @Test
+    public void addingWithoutChoosingASizeAddsTheSizeMarkedAsChosen() throws Exception {
+        openProductFromHome("Robe Céleste");
+        ViewGroup sizes = (ViewGroup) host.top().findViewById(R.id.product_size_layout);
+        String chosen = null;
+        for (int i = 0; i < sizes.getChildCount(); i++) {
+            TextView size = (TextView) sizes.getChildAt(i);
+            if (size.getCurrentTextColor() == Color.WHITE) {
+                chosen = size.getText().toString();
+            }
+        }
+        assertEquals("S", chosen);
+        addToCart();
+        await(() -> content() instanceof CartFragment && host.screenText().contains("ROBE CÉLESTE-S\nSize: S\n"));
+    }
+
+    @Test
+    public void theTotalKeepsItsCentsWhenTheDiscountHasNone() throws Exception {
+        host = new AppHost().start(new Intent(Intent.ACTION_VIEW, Uri.parse("zoomdle://ProductID=2011"),
+                RuntimeEnvironment.getApplication(), SplashScreenActivity.class));
+        await(() -> content() instanceof ProductFragment && host.screenText().contains("Mocassins Havre"));
+        addToCart();
+        await(() -> content() instanceof CartFragment && host.screenText().contains("Subtotal\n135.50 €\nDiscount\n-18 €\nTotal\n117.50 €"));
     }
 
     @Test
