@@ -28,6 +28,7 @@ import com.garvivex.zoomdle.utils.BusUtils;
 import com.garvivex.zoomdle.ws.WsTestHelper;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.OkUrlFactory;
+import com.squareup.otto.Bus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -121,9 +122,9 @@ public class AppHost {
     }
 
     /**
-     * The app's static state (its singletons and configurations, dropped from the bus) lives as long as its process;
-     * Robolectric keeps it from test to test of a JVM, with the earlier test's context and files: a new host is a new
-     * process.
+     * The app's static state (its singletons and configurations, the subscribers of its bus) lives as long as its
+     * process; Robolectric keeps it from test to test of a JVM, with the earlier test's context and files: a new host is
+     * a new process.
      */
     private static void newProcess() throws Exception {
         Path classes = Paths.get("target/classes");
@@ -135,18 +136,16 @@ public class AppHost {
                     if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
                             && field.getType().getName().startsWith("com.garvivex.zoomdle.")) {
                         field.setAccessible(true);
-                        Object singleton = field.get(null);
-                        if (singleton != null) {
-                            try {
-                                BusUtils.bus.unregister(singleton);
-                            } catch (IllegalArgumentException notRegistered) {
-                                // one that does not listen to the bus
-                            }
-                            field.set(null, null);
-                        }
+                        field.set(null, null);
                     }
                 }
             }
+        }
+        // (an earlier test's screens, never stopped, would take this test's events)
+        for (String subscribers : new String[] {"handlersByType", "producersByType"}) {
+            Field map = Bus.class.getDeclaredField(subscribers);
+            map.setAccessible(true);
+            ((Map<?, ?>) map.get(BusUtils.bus)).clear();
         }
         // the design library's queue of snackbars is one of the process too
         Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
