@@ -141,12 +141,10 @@ public class AppHost {
                 }
             }
         }
-        // (an earlier test's screens, never stopped, would take this test's events)
-        for (String subscribers : new String[] {"handlersByType", "producersByType"}) {
-            Field map = Bus.class.getDeclaredField(subscribers);
-            map.setAccessible(true);
-            ((Map<?, ?>) map.get(BusUtils.bus)).clear();
-        }
+        // (an earlier test's screens, never stopped, would take this test's events; the app has no producers)
+        Field subscribers = Bus.class.getDeclaredField("handlersByType");
+        subscribers.setAccessible(true);
+        ((Map<?, ?>) subscribers.get(BusUtils.bus)).clear();
         // the design library's queue of snackbars is one of the process too
         Field snackbars = Class.forName("android.support.design.widget.SnackbarManager").getDeclaredField("sSnackbarManager");
         snackbars.setAccessible(true);
