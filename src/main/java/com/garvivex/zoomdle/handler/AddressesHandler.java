@@ -150,6 +150,7 @@ public class AddressesHandler {
 	public void onDeleteCustomerAddressEvent(DeleteCustomerAddressEvent event)
 	{
 		DeleteCustomerAddressUIEvent uiEvent = new DeleteCustomerAddressUIEvent();
+		uiEvent.fillWith(event);
 		if (!event.isError())
 		{
 			synchAddresses();
@@ -161,6 +162,7 @@ public class AddressesHandler {
 	public void onCreateCustomerAddressEvent(CreateCustomerAddressEvent event)
 	{
 		CreateCustomerAddressUIEvent uiEvent = new CreateCustomerAddressUIEvent();
+		uiEvent.fillWith(event);
 		if (!event.isError())
 		{
 			WsCallManager.getInstance().callListCustomerAddressV3(this.mContext, UserHandler.getInstance(mContext).getCustomerId());
@@ -173,6 +175,7 @@ public class AddressesHandler {
 	public void onUpdateCustomerAddressEvent(UpdateCustomerAddressEvent event)
 	{
 		UpdateCustomerAddressUIEvent uiEvent = new UpdateCustomerAddressUIEvent();
+		uiEvent.fillWith(event);
 		if (!event.isError())
 		{
 			AddressModel model = (AddressModel) event.getInputTag();

@@ -24,7 +24,11 @@ import android.widget.Spinner;
 import com.garvivex.zoomdle.AppHost;
 import com.garvivex.zoomdle.R;
 import com.garvivex.zoomdle.database.ZoomdleDatabase;
+import com.garvivex.zoomdle.event.ui.DeleteCustomerAddressUIEvent;
+import com.garvivex.zoomdle.event.ui.UpdateCustomerAddressUIEvent;
+import com.garvivex.zoomdle.handler.AddressesHandler;
 import com.garvivex.zoomdle.handler.UserHandler;
+import com.garvivex.zoomdle.model.AddressModel;
 import com.garvivex.zoomdle.model.UserModel;
 import com.garvivex.zoomdle.ui.activities.MainActivity;
 import com.garvivex.zoomdle.utils.AesCbcWithIntegrity;
@@ -104,6 +108,34 @@ public class AccountJobTest {
         addresses().getChildAt(0).findViewById(R.id.address_item_delete_image).performClick();
         assertTrue(host.runUntil(() -> addresses().getAdapter().getItemCount() == 0));
         assertFalse(host.screenText().contains("Villeurbanne"));
+    }
+
+    @Test
+    public void anEditOfAnAddressDeletedMeanwhileShowsTheShopsRefusal() throws Exception {
+        openAccount(newCustomer(), PASSWORD);
+        AddressModel address = new AddressModel();
+        address.setFirstName("Ana");
+        address.setLastName("Lopez");
+        address.setStreet1("3 quai Saint-Vincent");
+        address.setPostalCode("69001");
+        address.setCity("Lyon");
+        address.setCountry("FR");
+        address.setPhone("0611223344");
+        WsCallManager.getInstance().callCreateCustomerAddressV3(host.top(), UserHandler.getInstance(host.top()).getCustomerId(), address);
+        assertTrue(host.runUntil(() -> addresses() != null && addresses().getAdapter().getItemCount() == 1));
+        addresses().getChildAt(0).findViewById(R.id.address_item_edit_image).performClick();
+        assertTrue(host.runUntil(() -> content() instanceof AddAddressFragment));
+
+        // the address is deleted on the shop's side (another device) while it is edited here
+        WsTestHelper ws = new WsTestHelper();
+        WsCallManager.getInstance().callDeleteCustomerAddressV3(host.top(), AddressesHandler.getInstance(host.top()).getAddressModelList().get(0).getAddressId());
+        ws.await(DeleteCustomerAddressUIEvent.class);
+        type(R.id.profile_delivery_city, "Villeurbanne");
+        click(R.id.floating_action_button);
+        ws.await(UpdateCustomerAddressUIEvent.class);
+        ws.close();
+        host.run(300);
+        assertFalse(host.screenText(), host.screenText().contains("Address updated."));
     }
 
     @Test
