@@ -85,6 +85,7 @@ public class InterstitialHandler implements Runnable {
     private Uri mUri;
     private View mInterstitialView;
     private final boolean mIsInfinite;
+    private volatile boolean mClosed;
 
     @Bind(R.id.interstitial_main_image)
     ImageView mInterstitialImageView;
@@ -155,6 +156,7 @@ public class InterstitialHandler implements Runnable {
 
     public void close() {
         synchronized(this) {
+            mClosed = true;
             notifyAll();
         }
 
@@ -173,7 +175,7 @@ public class InterstitialHandler implements Runnable {
             } catch (InterruptedException e) {
 
             }
-            while (now < end) {
+            while (now < end && !mClosed) {
                 long delay =  (end - now);
                 try {
                     wait(delay);
@@ -189,7 +191,7 @@ public class InterstitialHandler implements Runnable {
     private Handler mHandler = new Handler () {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == MSG_END_INTERSTITIAL) {
+            if (msg.what == MSG_END_INTERSTITIAL && !mClosed) {
                 endingInterstitial();
             } else if (msg.what == MSG_HIDE_INTERSTITIAL) {
                 hide(true);

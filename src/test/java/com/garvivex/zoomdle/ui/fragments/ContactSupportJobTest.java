@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -114,6 +117,19 @@ public class ContactSupportJobTest {
         debug.findViewById(R.id.debug_show_interstitial).performClick();
         assertTrue(host.runUntil(() -> ((ImageView) debug.findViewById(R.id.interstitial_main_image)).getDrawable() != null));
         assertTrue(host.runUntil(() -> content(host) instanceof CameraFragment));
+        host.top().finish();
+
+        // closed before its 3 s, the interstitial opens the camera once
+        assertTrue(host.runUntil(() -> host.top() == debug));
+        debug.findViewById(R.id.debug_show_interstitial).performClick();
+        ViewGroup root = (ViewGroup) debug.findViewById(R.id.root_activity_debug_launcher);
+        View close = root.getChildAt(root.getChildCount() - 1).findViewById(R.id.interstitial_close_group);
+        assertTrue(host.runUntil(close::isShown));
+        close.performClick();
+        assertTrue(host.runUntil(() -> host.top() != debug && content(host) instanceof CameraFragment));
+        Fragment camera = content(host);
+        host.run(3500);
+        assertSame(camera, content(host));
     }
 
     private static void openMenuEntry(AppHost host, String title) {
