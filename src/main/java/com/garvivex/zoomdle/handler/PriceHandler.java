@@ -37,8 +37,9 @@ public class PriceHandler {
             Calendar specialFromCal = Calendar.getInstance();
             specialFromCal.setTime(specialFromDate);
 
-            if (jsonProduct.has("special_to_date")) {
-                if (currentDateTime.after(specialFromCal)) {
+            if (currentDateTime.after(specialFromCal)) {
+                result = !jsonProduct.has("special_to_date");
+                if (jsonProduct.has("special_to_date")) {
                     String specialToDateStr = jsonProduct.getString("special_to_date");
                     Date specialToDate;
 
