@@ -99,6 +99,7 @@ public class UserHandler {
     public void logout() {
         PersonalShopperHandler.getInstance(null).removePersonalShopperModel();
         isInit = false;
+        userModel = null;
         ZoomdleDatabase.getInstance(mContext).deleteCustomerId();
         WishListHandler.getInstance(mContext).deleteLocalWishlist();
         OrderHandler.getInstance(mContext).deleteLocalOrders();
