@@ -161,7 +161,7 @@ public class WSProductHandler {
 
             if (priceJSON != null) {
                 Object authentic_price = (priceJSON.has(TAG_PRODUCT_PRICE_ARRAY_AUTHENTIC_PRICE) ? priceJSON.get(TAG_PRODUCT_PRICE_ARRAY_AUTHENTIC_PRICE) : null);
-                String originalProductPrice = authentic_price != null ? (String) authentic_price : "";
+                String originalProductPrice = authentic_price != null ? authentic_price.toString() : "";
                 String productPrice = PriceHandler.getProductPrice(priceJSON, TAG_PRODUCT_PRICE_ARRAY_AUTHENTIC_PRICE, TAG_PRODUCT_SPECIAL_PRICE);
                 cvAssociatedProduct.put("magentoAssociatedProductPrice", productPrice);
                 cvAssociatedProduct.put("magentoAssociatedOriginalProductPrice", originalProductPrice);
