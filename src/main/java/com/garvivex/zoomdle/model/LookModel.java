@@ -52,7 +52,7 @@ public class LookModel {
 	@Override
 	public int hashCode() {
 		
-		return mLookName.hashCode() ^ mLookImageUrl.hashCode();
+		return mLookId != null ? mLookId.hashCode() : 0;
 	}
 	
 	
