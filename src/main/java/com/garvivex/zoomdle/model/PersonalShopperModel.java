@@ -186,9 +186,9 @@ public class PersonalShopperModel
 		this.gender = null;
 		this.budgetMin = 0;
 		this.mBudgetMax = 0;
-		this.mFavoritesBrandsList = null;
-		this.mLikedLookModelSet = null;
-		this.mDislikedLookModelSet = null;
-		this.mLikedLookNameSet = null;
+		this.mFavoritesBrandsList = new ArrayList<>();
+		this.mLikedLookModelSet = new HashSet<>();
+		this.mDislikedLookModelSet = new HashSet<>();
+		this.mLikedLookNameSet = new HashSet<>();
 	}
 }
