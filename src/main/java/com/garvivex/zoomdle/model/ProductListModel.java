@@ -55,6 +55,11 @@ public class ProductListModel implements Parcelable {
         productPrice = in.readString();
         productOriginalPrice = in.readString();
         isEnable = in.readByte() != 0;
+        isPriceOnDemand = in.readByte() != 0;
+        isConfigurable = in.readByte() != 0;
+        associatedProductsIds = in.createStringArray();
+        String createdFrom = in.readString();
+        mCreatedFrom = createdFrom == null ? null : CreatedFrom.valueOf(createdFrom);
     }
     //endregion
 
@@ -189,6 +194,10 @@ public class ProductListModel implements Parcelable {
         dest.writeString(productPrice);
         dest.writeString(productOriginalPrice);
         dest.writeByte((byte) (isEnable ? 1 : 0));
+        dest.writeByte((byte) (isPriceOnDemand ? 1 : 0));
+        dest.writeByte((byte) (isConfigurable ? 1 : 0));
+        dest.writeStringArray(associatedProductsIds);
+        dest.writeString(mCreatedFrom == null ? null : mCreatedFrom.name());
     }
 
     public boolean isEnable() {
