@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.parse.ParseAnalytics;
 import com.parse.ParsePushBroadcastReceiver;
 import com.garvivex.zoomdle.R;
 import com.garvivex.zoomdle.ZoomdleApplication;
@@ -69,6 +70,20 @@ public class PushReceiver extends ParsePushBroadcastReceiver {
             }
         } catch(Exception e) {
             Log.e(LOG_TAG, "Error when click on push : " + e);
+        }
+    }
+
+    /* (non-Javadoc)
+     * @see com.parse.ParsePushBroadcastReceiver#onPushOpen(android.content.Context, android.content.Intent)
+     */
+    @Override
+    protected void onPushOpen(Context context, Intent intent) {
+        Bundle extras = intent.getExtras();
+        if (extras != null && extras.containsKey(PARSE_BUNDLE_DATA_KEY)) {
+            // The activity is launched by onReceive
+            ParseAnalytics.trackAppOpenedInBackground(intent);
+        } else {
+            super.onPushOpen(context, intent);
         }
     }
 
