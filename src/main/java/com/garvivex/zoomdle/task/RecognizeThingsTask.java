@@ -150,11 +150,12 @@ public class RecognizeThingsTask extends AsyncTask<byte[], Void, ZoomdleEvent> {
     private Bitmap convertImageToColorTrigger(Bitmap originalPicture, int pictureWidthResized, int pictureHeightResized) {
 
         Matrix matrix = new Matrix();
+        matrix.postScale((float) pictureWidthResized / originalPicture.getWidth(), (float) pictureHeightResized / originalPicture.getHeight());
         if (!UIUtils.isTablet(mContext)) {
             matrix.postRotate(90);
         }
 
-        Bitmap bitmap_der_erste = Bitmap.createBitmap(originalPicture, 0, 0, pictureWidthResized, pictureHeightResized, matrix, true);
+        Bitmap bitmap_der_erste = Bitmap.createBitmap(originalPicture, 0, 0, originalPicture.getWidth(), originalPicture.getHeight(), matrix, true);
 
         return bitmap_der_erste;
     }
@@ -244,7 +245,7 @@ public class RecognizeThingsTask extends AsyncTask<byte[], Void, ZoomdleEvent> {
     }
 
     private Bitmap convertImageToTrigger(Bitmap bitmap_der_erste, int pictureWidthResized, int pictureHeightResized) {
-        Bitmap bitmap_der_zweite = Bitmap.createBitmap(pictureHeightResized, pictureWidthResized, Bitmap.Config.RGB_565);
+        Bitmap bitmap_der_zweite = Bitmap.createBitmap(bitmap_der_erste.getWidth(), bitmap_der_erste.getHeight(), Bitmap.Config.RGB_565);
         Canvas c = new Canvas(bitmap_der_zweite);
         Paint p = new Paint();
         ColorMatrix cm = new ColorMatrix();
