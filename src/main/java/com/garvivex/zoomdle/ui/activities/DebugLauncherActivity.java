@@ -252,7 +252,18 @@ public class DebugLauncherActivity extends Activity implements View.OnClickListe
       String[] columns = new String[]{"_id", COL_NAME};
       String selection = null;
       String[] selectionArgs = null;
-      final Cursor cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, null);
+      final Cursor cursor;
+      try {
+         cursor = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, null);
+      }
+      catch (SQLiteException ex) {
+         if (DEBUG_MODE) {
+            ex.printStackTrace();
+         }
+         Toast.makeText(this, "table TOTO not found", Toast.LENGTH_SHORT).show();
+         db.close();
+         return;
+      }
       final StringBuilder sb = new StringBuilder();
       if (cursor != null && cursor.moveToFirst()) {
          sb.append("KEY").append("|").append("VALUE").append('\n');
