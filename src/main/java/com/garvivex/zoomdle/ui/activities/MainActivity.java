@@ -372,6 +372,7 @@ public class MainActivity extends ZoomdleActivity {
         fragmentCheckLoginMap.put("personalShopperThanksFragment", false);
         fragmentCheckLoginMap.put("personalShopperFlashFragment", false);
         fragmentCheckLoginMap.put("ProfileTabletFragmentV3", false);
+        fragmentCheckLoginMap.put("FilterTabletFragmentV3", false);
         fragmentCheckLoginMap.put("ContactDrawerFragmentV3", false);
         fragmentCheckLoginMap.put("ContactDrawerGeneralFragment",false);
     }
