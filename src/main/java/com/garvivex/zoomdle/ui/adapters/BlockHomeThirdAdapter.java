@@ -114,7 +114,7 @@ public class BlockHomeThirdAdapter extends RecyclerView.Adapter<BlockHomeThirdAd
             UATracker.getInstance(mContext).trackEvent(
                     String.format(mContext.getString(R.string.ua_event_home_magazine_partner), mCategoryModel.getCategory().category_name));
             Bundle bundle = new Bundle();
-            if (mCategoryModel.getCategory().children!=null) {
+            if (mCategoryModel.getCategory().children!=null && mCategoryModel.getCategory().children.length > 0) {
                 bundle.putString("com.zoomdle.Constant.magazine_parent", mCategoryModel.getCategory().category_id);
                 bundle.putString("category_id", mCategoryModel.getCategory().children[0].category_id);
                 bundle.putString("com.zoomdle.Constant.category_name", mCategoryModel.getCategory().children[0].category_name);
