@@ -78,7 +78,7 @@ public class CartSizeAdapter extends CursorAdapter implements View.OnClickListen
         for (int i = 0; i < adapter_size; i++) {
             View v = getView(i, null, null);
             String vsize = (String) v.getTag();
-            if (vsize.equals(size)) {
+            if (vsize == null ? size == null : vsize.equals(size)) {
                 if (DEBUG_MODE) Log.i(TAG, "setSelectedSize found selected size");
                 mSelectedSize = i;
                 /* forcer le refraichissement du spinner */
