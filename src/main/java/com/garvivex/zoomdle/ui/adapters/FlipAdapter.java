@@ -66,9 +66,10 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
 
         FlipViewHolder viewHolder;
         {
-            if (convertView == null) {
+            if (convertView == null || ((FlipViewHolder) convertView.getTag()).layout != mLayoutToInflateList.get(position)) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(mLayoutToInflateList.get(position), parent, false);
                 viewHolder = new FlipViewHolder(convertView);
+                viewHolder.layout = mLayoutToInflateList.get(position);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (FlipViewHolder) convertView.getTag();
@@ -126,6 +127,7 @@ public class FlipAdapter extends BaseAdapter implements View.OnClickListener {
         public ProgressBar progressBar;
         @Bind(R.id.category_image_view_mask_click)
         public View maskClick;
+        public int layout;
 
         public FlipViewHolder(View source) {
             ButterKnife.bind(this, source);
