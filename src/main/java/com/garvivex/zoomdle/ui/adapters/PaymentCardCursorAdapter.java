@@ -165,7 +165,7 @@ public class PaymentCardCursorAdapter extends CursorAdapter {
     public void enableSelection()
     {
         mIsSelectionEnable = true;
-        mSelectedId = 0;
+        mSelectedId = -1;
         notifyDataSetChanged();
     }
 
