@@ -138,6 +138,7 @@ public class TopFlashAdapter extends RecyclerView.Adapter<TopFlashAdapter.Produc
                 mOriginalPriceView.setVisibility(View.GONE);
                 mFinalPriceView.setVisibility(View.GONE);
             } else {
+                mFinalPriceView.setVisibility(View.VISIBLE);
                 if (mProductListModel.hasDiscount()) {
                     mOriginalPriceView.setVisibility(View.VISIBLE);
                     mOriginalPriceView.setTextColor(mContext.getResources().getColor(R.color.price_normal_v3));
