@@ -115,6 +115,12 @@ public class AddAddressDialog extends ZoomdleDialogParent
     @Override
     protected void onBinded(View rootView)
     {
+        Bundle args = getArguments();
+        if (addressIdToUpdate == null && args != null)
+        {
+            addressIdToUpdate = args.getString("com.smartsystem.garvivex.Constant.address_local_id");
+        }
+
         setCountrySpinner();
 
         if (addressIdToUpdate != null)
@@ -142,7 +148,7 @@ public class AddAddressDialog extends ZoomdleDialogParent
             {
                 AddressModel addressModel = this.getAddressModel();
 
-                if (this.isValid(addressModel))
+                if (mCountrySpinner.getSelectedItem() != null && this.isValid(addressModel))
                 {
                     UATracker.getInstance(this.getActivity()).trackEvent(this.getString(R.string.ua_event_address_validate));
 
@@ -253,8 +259,13 @@ public class AddAddressDialog extends ZoomdleDialogParent
         addressModel.setCity(mCity.getText().toString());
         addressModel.setPhone(mPhone.getText().toString());
         addressModel.setPostalCode(mPostal.getText().toString());
-        String countryText = mCountrySpinner.getSelectedItem().toString();
-        String countryId = CountryUtils.getInstance(getActivity()).getCountryIdFromText(countryText);
+        Object selectedCountry = mCountrySpinner.getSelectedItem();
+        String countryId = null;
+        if (selectedCountry != null)
+        {
+            String countryText = selectedCountry.toString();
+            countryId = CountryUtils.getInstance(getActivity()).getCountryIdFromText(countryText);
+        }
         addressModel.setCountry(countryId);
 
         return addressModel;
