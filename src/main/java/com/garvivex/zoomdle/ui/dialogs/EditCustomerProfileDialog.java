@@ -189,6 +189,16 @@ public class EditCustomerProfileDialog extends ZoomdleDialogParent {
                                 return;
                             }
                             final Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                            if (yourSelectedImage == null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mProgressForUserImage.setVisibility(View.INVISIBLE);
+                                        mProfileUserImage.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                                return;
+                            }
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             yourSelectedImage.compress(Bitmap.CompressFormat.PNG, 0, byteArrayOutputStream);
                             byte[] avatarByteArray = byteArrayOutputStream.toByteArray();
@@ -198,6 +208,7 @@ public class EditCustomerProfileDialog extends ZoomdleDialogParent {
                                 public void run() {
                                     mProgressForUserImage.setVisibility(View.INVISIBLE);
                                     mProfileUserImage.setImageBitmap(yourSelectedImage);
+                                    mProfileUserImage.setVisibility(View.VISIBLE);
                                 }
                             });
                         }
