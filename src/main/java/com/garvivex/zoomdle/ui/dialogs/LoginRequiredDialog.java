@@ -42,6 +42,10 @@ public class LoginRequiredDialog extends ZoomdleDialogParent {
     public static void showDialogForMoveToWishList(String addToWishListProductId, String deleteFromCartProductId, FragmentManager fragmentManager, String loginRequiredDialog) {
         Bundle args = new Bundle();
         args.putInt(MAIN_TEXT, R.string.login_required_text);
+        if (addToWishListProductId != null) {
+            args.putString("com.zoomdle.Constant.add.to.wishlist.after.connect", addToWishListProductId);
+            args.putString("com.zoomdle.Constant.delete.from.cart.after.connect", deleteFromCartProductId);
+        }
         LoginRequiredDialog fragment = LoginRequiredDialog.newInstance(args);
         fragment.mAddToWishListProductId = addToWishListProductId;
         fragment.mDeleteFromCartProductId = deleteFromCartProductId;
@@ -57,6 +61,14 @@ public class LoginRequiredDialog extends ZoomdleDialogParent {
 
     @Override
     protected void onBinded(View parent) {
+        Bundle args = getArguments();
+        if (mMainTextId == 0) {
+            mMainTextId = args.getInt(MAIN_TEXT) != 0 ? args.getInt(MAIN_TEXT) : R.string.login_required_text;
+        }
+        if (mAddToWishListProductId == null) {
+            mAddToWishListProductId = args.getString("com.zoomdle.Constant.add.to.wishlist.after.connect");
+            mDeleteFromCartProductId = args.getString("com.zoomdle.Constant.delete.from.cart.after.connect");
+        }
         mMainTextView.setText(this.getString(mMainTextId));
     }
 
