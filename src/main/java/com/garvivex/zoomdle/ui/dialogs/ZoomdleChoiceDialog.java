@@ -32,6 +32,7 @@ public class ZoomdleChoiceDialog extends DialogFragment implements View.OnClickL
     private int mToken;
 
     private ZoomdleChoiceListener mListener;
+    private DialogInterface.OnCancelListener mOnCancelListener;
 
     public ZoomdleChoiceDialog()
     {
@@ -111,8 +112,16 @@ public class ZoomdleChoiceDialog extends DialogFragment implements View.OnClickL
     public void setOnCancelListener(DialogInterface.OnCancelListener listener)
     {
         final Dialog dialog = getDialog();
-        dialog.setCancelable(false);
-        dialog.setOnCancelListener(listener);
+        mOnCancelListener = listener;
+        setCancelable(false);
+        if (dialog != null) dialog.setOnCancelListener(listener);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog)
+    {
+        super.onCancel(dialog);
+        if (mOnCancelListener != null) mOnCancelListener.onCancel(dialog);
     }
 
     public void setFirstButtonText(String firstText)
