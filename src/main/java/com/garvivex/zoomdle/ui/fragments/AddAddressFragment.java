@@ -127,6 +127,14 @@ public class AddAddressFragment extends ZoomdleFragment
         View root = inflater.inflate(R.layout.fragment_add_address_v3, container, false);
         ButterKnife.bind(this, root);
 
+        Bundle arguments = getArguments();
+        if (arguments != null)
+        {
+            addressIdToUpdate = arguments.getString("com.smartsystem.garvivex.Constant.address_local_id");
+            mIsWavesMyplaces = arguments.getBoolean("com.zoomdle.Constant.from_cart_delivery", mIsWavesMyplaces);
+            mAddressModelToEdit = arguments.getParcelable("com.zoomdle.Constant.address_model_parcelable");
+        }
+
         deliveryFieldMap = new HashMap<>();
         deliveryFieldMap.put("addressCity", mProfileDeliveryCity);
         deliveryFieldMap.put("addressFirstName", mProfileDeliveryFirstname);
@@ -382,7 +390,10 @@ public class AddAddressFragment extends ZoomdleFragment
             addressModel.setCity(mProfileDeliveryCity.getText().toString());
             addressModel.setPostalCode(mProfileDeliveryPostalCode.getText().toString());
             addressModel.setPhone(mProfileDeliveryPhone.getText().toString());
-            String countryName = mCountrySpinner.getSelectedItem().toString();
+            Object selectedCountry = mCountrySpinner.getSelectedItem();
+            if (selectedCountry == null)
+                return;
+            String countryName = selectedCountry.toString();
             String countryCode = CountryUtils.getInstance(getActivity())
                     .getCountryIdFromText(countryName);
             addressModel.setCountry(countryCode);
@@ -457,7 +468,7 @@ public class AddAddressFragment extends ZoomdleFragment
         rectShape.getPaint().setStyle(Paint.Style.STROKE);
         rectShape.getPaint().setStrokeWidth(4f);
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            ((View) tv.getParent()).setBackground(rectShape);
+            ((View) tv.getParent()).setBackgroundDrawable(rectShape);
         } else {
             ((View) tv.getParent()).setBackground(rectShape);
         }
