@@ -269,6 +269,7 @@ public class CameraFragment extends ZoomdleFragment {
     @Subscribe
     public void onRecognizeTriggerEvent(RecognizeTriggerEvent event) {
         mProductIdsToCheck.clear();
+        mProductLoaded = 0;
         this.onDeactivateFlashEvent(null);
         mTakePhotoInProgress = false;
 
@@ -340,7 +341,14 @@ public class CameraFragment extends ZoomdleFragment {
 
             if (event.isError()) {
                 if (mProductLoaded == mNumberOfProductToLoad) {
-                    manageEventError(event);
+                    if (mProductIdsToCheck.isEmpty()) {
+                        manageEventError(event);
+                    } else {
+                        Bundle extras = new Bundle();
+                        extras.putString("com.zoomdle.Constant.category_name", getActivity().getString(R.string.category_your_flash));
+                        extras.putStringArrayList("com.zoomdle.Constant.product_list_ids", (ArrayList<String>) mProductIdsToCheck);
+                        GotoUtils.goToProductGalleryV3(getActivity(), extras);
+                    }
                 }
             } else {
                 GetProductBeanV3 bean = (GetProductBeanV3) event.getMessage();
