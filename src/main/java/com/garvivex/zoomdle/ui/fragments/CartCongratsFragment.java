@@ -86,6 +86,15 @@ public class CartCongratsFragment extends ZoomdleFragment {
                              Bundle savedInstanceState) {
         UATracker.getInstance(getActivity()).trackPageView(getString(R.string.ua_screen_cart_congratz));
 
+        // Restore data when the system recreated this fragment without newInstance
+        Bundle args = getArguments();
+        if (mOrderId == null && args != null) {
+            mOrderId = args.getString("com.smartsystem.garvivex.Constant.order_data_order_id");
+        }
+        if (mNameImageMap.isEmpty()) {
+            mNameImageMap.put("Marion", R.drawable.congrats_marion_background);
+        }
+
         View rootView = inflater.inflate(R.layout.fragment_cart_congrats_v3, container, false);
         ButterKnife.bind(this, rootView);
         return rootView;
