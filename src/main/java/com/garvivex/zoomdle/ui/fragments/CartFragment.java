@@ -250,6 +250,7 @@ public class CartFragment extends ZoomdleFragment implements CartAdapter.CartAda
                 mTopFlashSpinner.setVisibility(View.GONE);
             } else {
                 GetCategoryProductBeanV2 bean = event.getMessage();
+                mEmptyListAdapter.clear();
                 if (bean.data.products != null && bean.data.products.length > 0) {
                     if (UIUtils.isTablet(getActivity())) {
                         // Update top flash
