@@ -505,6 +505,8 @@ public class CartPaymentFragment extends ZoomdleFragment {
     @Subscribe
     public void onToOrderEvent(ToOrderEvent event) {
         if (event.isError()) {
+            hideLoader();
+            unlockByProcessingPayment();
             AlertDialogFragment dialog = AlertDialogFragment.newInstance(new Bundle(),
                     getString(R.string.server_error_please_retry));
             dialog.show(getFragmentManager(), DIALOG_SYNCH_AMOUNT_ERROR);
@@ -596,7 +598,7 @@ public class CartPaymentFragment extends ZoomdleFragment {
         String errorMessage = "";
         String methodPayment = "ogone";
 
-        int status = (event.isError() || bean.status == 0) ? 0 : 1;
+        int status = (event.isError() || bean == null || bean.status == 0) ? 0 : 1;
         if (bean != null) {
             orderId = bean.orderId;
             paymentId = bean.paymentId;

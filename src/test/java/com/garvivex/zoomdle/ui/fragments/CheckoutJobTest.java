@@ -159,6 +159,19 @@ public class CheckoutJobTest {
     }
 
     @Test
+    public void anOrderTheShopCannotMakeLeavesThePaymentToRetry() throws Exception {
+        toPaymentWithANewCard(R.id.dialog_no_button);
+        WsTestHelper.stopStandIn(); // the shop does not answer
+        try {
+            tap(view(R.id.cart_pay_by_card));
+            assertTrue(host.runUntil(() -> dialog(CartPaymentFragment.DIALOG_SYNCH_AMOUNT_ERROR) != null));
+        } finally {
+            new WsTestHelper().close();
+        }
+        assertTrue(view(R.id.cart_pay_by_card).isEnabled());
+    }
+
+    @Test
     public void aBadCardIsRefusedBeforeAnythingIsSent() throws Exception {
         toPayment();
         addCard("4111111111111112", "01/20", "12");
