@@ -50,6 +50,11 @@ public class FullScreenFragment extends ZoomdleFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_image, container, false);
         ButterKnife.bind(this, view);
+        Bundle args = getArguments();
+        if (args != null) {
+            mStartPosition = args.getInt("com.zoomdle.Constant.caroussel_img_pos", 0);
+            mExtrasMagentoId = args.getString("com.garvivex.zoomdle.Constant.EXTRA_MAGENTO_ID");
+        }
         String selection = "magentoProductId=?";
         String[] selectionArgs = {mExtrasMagentoId};
         Cursor cursor = ZoomdleDatabase.getInstance(view.getContext()).query(
