@@ -106,7 +106,7 @@ public class PersonalShopperFlashThisProductFragment extends ZoomdleFragment {
         UATracker.getInstance( getActivity() ).trackEvent(getString(R.string.ua_event_personal_shopper_from_flash_this_product_validate_clicked));
         if (isValid()) {
             String interval = null;
-            for(int p=0; p<mTimeSlotScrollViewHelper.getCount(); p++)
+            for(int p=0; mPhoneSelected && p<mTimeSlotScrollViewHelper.getCount(); p++)
             {
                 ItemHorizontalScrollViewHelper.Item item = mTimeSlotScrollViewHelper.getItemAt(p);
                 if("true".equals(item.getString("selected")))
@@ -372,6 +372,10 @@ public class PersonalShopperFlashThisProductFragment extends ZoomdleFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_personal_shopper_flash_product_v3, container, false);
         ButterKnife.bind(this, view);
+
+        mBrandScrollViewHelper = null;
+        mTimeSlotScrollViewHelper = null;
+
         UIUtils.applyPrimaryTint(mBrandIcon);
         UIUtils.applyPrimaryTint(mIconBrandSeeOthers);
         return view;
