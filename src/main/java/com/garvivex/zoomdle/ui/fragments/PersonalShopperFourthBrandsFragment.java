@@ -50,6 +50,7 @@ public class PersonalShopperFourthBrandsFragment extends ZoomdleFragment {
         View rootView = inflater.inflate(R.layout.fragment_personal_shopper_fourth_brands_v3, container, false);
 
         ButterKnife.bind(this, rootView);
+        mIsEdit = getArguments() != null && getArguments().getBoolean("com.zoomdle.Constant.edit_personal_shopper");
 
         mBrandListAdapter = new BrandListAdapter();
         mBrandListAdapter.updateBrands(BrandModel.getPSBrandList(getActivity(), true));
