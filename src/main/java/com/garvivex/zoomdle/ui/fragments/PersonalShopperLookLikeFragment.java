@@ -401,6 +401,11 @@ public class PersonalShopperLookLikeFragment extends ZoomdleFragment {
 
         ButterKnife.bind(this, view);
 
+        mColorScrollViewHelper = null;
+        mBrandScrollViewHelper = null;
+        mTimeSlotScrollViewHelper = null;
+        numberOfBrandChoose = 0;
+
         if(!mTitleEnable){
             mTitle.setVisibility(View.GONE);
             mSubTitle.setVisibility(View.GONE);
