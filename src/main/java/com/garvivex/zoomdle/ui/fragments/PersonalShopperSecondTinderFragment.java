@@ -46,6 +46,13 @@ public class PersonalShopperSecondTinderFragment extends ZoomdleFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("com.zoomdle.Constant.edit_personal_shopper")){
+            mIsEdit = args.getBoolean("com.zoomdle.Constant.edit_personal_shopper");
+        }
+        if (savedInstanceState != null){
+            mForceRefresh = true;
+        }
     }
 
     @Override
@@ -327,7 +334,7 @@ public class PersonalShopperSecondTinderFragment extends ZoomdleFragment {
         public void onAdapterAboutToEmpty(int itemsInAdapter) {
 
             if (itemsInAdapter == 0) {
-                if (isInit && ! PersonalShopperHandler.getInstance(getActivity()).getPersonalShopperModel().hasLookLikeSet()){
+                if (isInit && lookModelList != null && ! PersonalShopperHandler.getInstance(getActivity()).getPersonalShopperModel().hasLookLikeSet()){
                     showMessageForUser(getString(R.string.personal_shopper_look_like_choose_at_least_one));
                     List<LookModel> lookModelListCopy = new ArrayList<>();
                     lookModelListCopy.addAll(lookModelList);
