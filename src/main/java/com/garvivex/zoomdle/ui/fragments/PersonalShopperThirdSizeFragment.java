@@ -102,6 +102,10 @@ public class PersonalShopperThirdSizeFragment extends ZoomdleFragment implements
 
         mIsTablet = UIUtils.isTablet(getActivity());
 
+        if (getArguments() != null && getArguments().containsKey("com.zoomdle.Constant.edit_personal_shopper")) {
+            mIsEdit = getArguments().getBoolean("com.zoomdle.Constant.edit_personal_shopper");
+        }
+
         if (PersonalShopperHandler.getInstance(getActivity()).getPersonalShopperModel().getGender().equals("1")) {
             mPersonalShopperSizeModel.setImageResource(R.drawable.mannequin_man);
         } else {
