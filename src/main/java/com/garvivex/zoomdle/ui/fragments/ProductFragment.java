@@ -255,6 +255,12 @@ public class ProductFragment extends ZoomdleFragment{
 
         View view = inflater.inflate(R.layout.fragment_product_v3, container, false);
         ButterKnife.bind(this, view);
+        if (mExtrasMagentoId == null && getArguments() != null) {
+            mExtrasMagentoId = getArguments().getString("com.garvivex.zoomdle.Constant.EXTRA_MAGENTO_ID");
+            mMagentoProductId = mExtrasMagentoId;
+            mCategoryName = getArguments().getString("com.zoomdle.Constant.category_name");
+            forceRefresh = true;
+        }
 
         mCrossSaleRecycleView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         if(null == mCrossSaleTopFlashAdapter)
@@ -800,7 +806,7 @@ public class ProductFragment extends ZoomdleFragment{
         mProductDescriptionWebView.setVisibility(View.VISIBLE);
         mProductDescriptionWebView.setWebChromeClient(new WebChromeClient());
         mProductDescriptionWebView.getSettings().setJavaScriptEnabled(true);
-        mProductDescriptionWebView.loadData(mProductDescription, "text/html; charset=UTF-8", null);
+        mProductDescriptionWebView.loadDataWithBaseURL(null, mProductDescription, "text/html", "UTF-8", null);
 
         //If it is a configurable product then
         if((mIsConfigurable && mIsSizeLoaded) || !mIsConfigurable){
@@ -853,7 +859,7 @@ public class ProductFragment extends ZoomdleFragment{
     private void showHasStock() {
         if(mIsPriceOnDemand)
             showPriceOnDemand();
-        else if(mIsConfigurable && mIsSizeLoaded)
+        else if(!mIsConfigurable || mIsSizeLoaded)
             showAddToCardBtn();
     }
 
@@ -1090,7 +1096,7 @@ public class ProductFragment extends ZoomdleFragment{
                 //Keep the default value of priceDecimals
             }
 
-            newPrice = priceDecimals == 0 ? newPrice.substring(0, newPrice.indexOf(".")) : newPrice;
+            newPrice = priceDecimals == 0 && newPrice.contains(".") ? newPrice.substring(0, newPrice.indexOf(".")) : newPrice;
 
             managePriceText(newPrice, mProductPriceView);
             managePriceText(oldPrice, mOriginalProductPriceView);

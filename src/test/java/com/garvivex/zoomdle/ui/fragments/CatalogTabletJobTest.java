@@ -80,6 +80,24 @@ public class CatalogTabletJobTest {
         assertEquals(2, ((ViewPager) content(host).getView().findViewById(R.id.product_carousel)).getAdapter().getCount());
     }
 
+    @Test
+    public void aProductWithoutSizesKeepsItsAddToCartOnReturnFromItsFullScreenImage() throws Exception {
+        final AppHost host = home();
+        searchView(host).setQuery("minuit", true);
+        await(host, () -> content(host) instanceof ProductGalleryFragment);
+        final RecyclerView gallery = (RecyclerView) content(host).getView().findViewById(R.id.gallery_gridview);
+        await(host, () -> gallery.getAdapter().getItemCount() == 1);
+        gallery.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(host, "Maison Lune\nRobe Minuit\n159 €\nAdd to cart\n");
+
+        ((ViewPager) content(host).getView().findViewById(R.id.product_carousel)).getChildAt(0).performClick();
+        await(host, () -> content(host) instanceof FullScreenFragment);
+        host.top().onBackPressed();
+        await(host, () -> content(host) instanceof ProductFragment);
+        host.run(300);
+        assertEquals(View.VISIBLE, content(host).getView().findViewById(R.id.add_to_cart).getVisibility());
+    }
+
     private static int shown(ViewGroup tiles) {
         int shown = 0;
         for (int i = 0; i < tiles.getChildCount(); i++) {
