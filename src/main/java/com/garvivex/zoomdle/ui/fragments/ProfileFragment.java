@@ -90,6 +90,9 @@ public class ProfileFragment extends ZoomdleFragment {
 
     private final int SELECT_PHOTO = 1;
 
+    // True once the fields of the current view were filled from the user model
+    private boolean mProfileLoaded;
+
 
     public static ProfileFragment newInstance(Bundle b) {
         ProfileFragment f = new ProfileFragment();
@@ -101,6 +104,7 @@ public class ProfileFragment extends ZoomdleFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile_v3, container, false);
         ButterKnife.bind(this, view);
+        mProfileLoaded = false;
         return view;
     }
 
@@ -110,6 +114,7 @@ public class ProfileFragment extends ZoomdleFragment {
             super.onUserNonAuthentificate("ProfileFragment");
             hideLoader();
         } else {
+            mProfileLoaded = true;
             UserModel model = UserHandler.getInstance(getActivity()).getUserModel();
             String imageUrl = model.getPicture();
             if (imageUrl != null) {
@@ -297,6 +302,17 @@ public class ProfileFragment extends ZoomdleFragment {
 
                             final Bitmap yourSelectedBitmap = imageBitmap == null ? BitmapFactory.decodeStream(imageStream) : imageBitmap;
 
+                            if (yourSelectedBitmap == null) {
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mProgressForUserImage.setVisibility(View.INVISIBLE);
+                                        mProfileUserImage.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                                return;
+                            }
+
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -416,7 +432,9 @@ public class ProfileFragment extends ZoomdleFragment {
     public void onResume() {
         super.onResume();
         // init profile part
-        initProfile();
+        if (!mProfileLoaded) {
+            initProfile();
+        }
     }
 
     @Override
