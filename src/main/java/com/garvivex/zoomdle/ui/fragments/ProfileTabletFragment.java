@@ -233,7 +233,7 @@ public class ProfileTabletFragment extends ZoomdleFragment {
                     if(mVideoView.isPlaying()) {
                         mVideoView.pause();
                     } else {
-                        mVideoView.resume();
+                        mVideoView.start();
                     }
                     mHandler.postDelayed(new Runnable() {
                         @Override
