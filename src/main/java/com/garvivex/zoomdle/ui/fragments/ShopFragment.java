@@ -166,32 +166,30 @@ public class ShopFragment extends ZoomdleFragment {
         mainCategories.add(mSportCategory);
         mainCategories.add(mLifeStyleCategory);
 
-        if (mShopAdapter == null) {
-            mShopAdapter = new ShopCategoryAdapter(getActivity(), new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = mShopRecyclerView.getChildPosition(v);
-                    CategoryModel category = (CategoryModel) mShopAdapter.getItemAt(position);
+        mShopAdapter = new ShopCategoryAdapter(getActivity(), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = mShopRecyclerView.getChildPosition(v);
+                CategoryModel category = (CategoryModel) mShopAdapter.getItemAt(position);
 
-                    UATracker.getInstance(getActivity())
-                            .trackEvent(String.format(getString(R.string.ua_tag_shop_screen_list), category.getCategory().category_name));
+                UATracker.getInstance(getActivity())
+                        .trackEvent(String.format(getString(R.string.ua_tag_shop_screen_list), category.getCategory().category_name));
 
-                    if (category.getChildren() == null || category.getChildren().size() == 0) {
-                        Bundle extras = new Bundle();
-                        extras.putString("category_id", category.getCategory().category_id);
-                        extras.putString("com.zoomdle.Constant.category_name", category.getLabel());
+                if (category.getChildren() == null || category.getChildren().size() == 0) {
+                    Bundle extras = new Bundle();
+                    extras.putString("category_id", category.getCategory().category_id);
+                    extras.putString("com.zoomdle.Constant.category_name", category.getLabel());
 
-                        GotoUtils.goToProductGalleryV3(getActivity(), extras);
-                    } else {
-                        int newPosition = mShopAdapter.toggleGroup(position);
-                        ((LinearLayoutManager) mLayoutManager).scrollToPositionWithOffset(newPosition, 0);
-                    }
+                    GotoUtils.goToProductGalleryV3(getActivity(), extras);
+                } else {
+                    int newPosition = mShopAdapter.toggleGroup(position);
+                    ((LinearLayoutManager) mLayoutManager).scrollToPositionWithOffset(newPosition, 0);
                 }
-            });
+            }
+        });
 
-            mShopAdapter.addAll(mainCategories);
-            addGroupsToAdapter(mainCategories, 0);
-        }
+        mShopAdapter.addAll(mainCategories);
+        addGroupsToAdapter(mainCategories, 0);
 
         mShopRecyclerView.setLayoutManager(mLayoutManager);
         mShopRecyclerView.setAdapter(mShopAdapter);
