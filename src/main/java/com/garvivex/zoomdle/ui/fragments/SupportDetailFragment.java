@@ -1,5 +1,6 @@
 package com.garvivex.zoomdle.ui.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -91,7 +92,11 @@ public class SupportDetailFragment extends ZoomdleFragment {
                                           boolean overrideUrl = false;
                                           if (!url.startsWith("http:") && !url.startsWith("https:")) {
                                               Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                              startActivity(intent);
+                                              try {
+                                                  startActivity(intent);
+                                              } catch (ActivityNotFoundException e) {
+                                                  // No application can handle this link
+                                              }
                                               overrideUrl = true;
                                           }
                                           return overrideUrl;
@@ -124,7 +129,7 @@ public class SupportDetailFragment extends ZoomdleFragment {
         } else {
             String htmlString = PreferencesUtils.getInstance(getActivity()).getPreferenceString("prefSupportPage", "");
             if (htmlString.length() != 0) {
-                mWebView.loadData(htmlString, "text/html; charset=UTF-8", null);
+                mWebView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
             }
         }
     }
