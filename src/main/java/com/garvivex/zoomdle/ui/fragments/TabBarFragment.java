@@ -39,6 +39,7 @@ public class TabBarFragment extends ZoomdleFragment {
     private int mItemAtStart = 0;
     private int mSelectedIndex = -1;
     private Integer[] mTrackerLabelArray;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     private static final String POPUP_GUIDE = "TabBarFragment.PopupGuide";
 
@@ -96,7 +97,7 @@ public class TabBarFragment extends ZoomdleFragment {
 
         ButterKnife.bind(this, rootView);
         mTabViewPager.setOffscreenPageLimit(VIEW_PAGER_LIMIT);
-        mTabViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mTabViewPager.addOnPageChangeListener(mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -134,6 +135,9 @@ public class TabBarFragment extends ZoomdleFragment {
             mTabViewPager.setCurrentItem(mSelectedIndex);
         } else {
             mTabViewPager.setCurrentItem(mItemAtStart);
+        }
+        if (mSelectedIndex != mTabViewPager.getCurrentItem()) {
+            mPageChangeListener.onPageSelected(mTabViewPager.getCurrentItem());
         }
     }
 
