@@ -100,7 +100,7 @@ public class WishListFragment extends ZoomdleFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putBoolean("refresh", false);
+        outState.putBoolean("refresh", true);
         super.onSaveInstanceState(outState);
     }
 
