@@ -35,6 +35,9 @@ public class ZoomdleWebViewFragment extends ZoomdleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_webview, container, false);
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString("com.smartsystem.garvivex.Constant.web_view_url");
+        }
 
         // Getting webview
         webview = (WebView) rootView.findViewById(R.id.webview_zoomdle);
