@@ -148,7 +148,9 @@ public class ItemHorizontalScrollViewHelper {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mOnItemClickListener.onClick(context, view, item);
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onClick(context, view, item);
+                    }
                 }
             });
         }
@@ -174,7 +176,7 @@ public class ItemHorizontalScrollViewHelper {
 
         public Item(int ressourceDrawable) {
             ressourceLayout = ressourceDrawable;
-            args = null;
+            args = new HashMap<>();
         }
 
         public Item(int ressourceLayout, HashMap<String, Object> args) {
