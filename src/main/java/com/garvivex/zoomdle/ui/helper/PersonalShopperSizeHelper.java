@@ -80,10 +80,9 @@ public class PersonalShopperSizeHelper {
         mCurrentSize = currentSize;
         mSizeList = sizeList;
         if (!isExpand) {
-            if (mContainer.getChildCount() == 0) {
-                for (int i = 0; i < mSizeList.size(); ++i) {
-                    mContainer.addView(getView(i));
-                }
+            mContainer.removeAllViews();
+            for (int i = 0; i < mSizeList.size(); ++i) {
+                mContainer.addView(getView(i));
             }
         }
     }
@@ -137,7 +136,7 @@ public class PersonalShopperSizeHelper {
             if(mToUp){
                 mScrollView.animate().translationY(0).setDuration(500L);
                 for (int i = 0; i < count; ++i) {
-                    if (i == countdec) {
+                    if (i != countdec) {
                         mContainer.getChildAt(i).animate().translationY(itemHeight * i + 8).setDuration(500L);
                     } else {
                         mContainer.getChildAt(i).animate().translationY(itemHeight * i + 8).setDuration(500L).withEndAction(new Runnable() {
@@ -151,7 +150,7 @@ public class PersonalShopperSizeHelper {
             } else {
                 mScrollView.animate().translationY(0).setDuration(500L);
                 for (int i = 0; i < count; ++i) {
-                    if (i == countdec) {
+                    if (i != countdec) {
                         mContainer.getChildAt(i).animate().translationY(-(itemHeight * i + 8)).setDuration(500);
                     } else {
                         mContainer.getChildAt(i).animate().translationY(-(itemHeight * i + 8)).setDuration(500).withEndAction(new Runnable() {
