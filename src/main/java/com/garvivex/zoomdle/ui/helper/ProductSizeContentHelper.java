@@ -113,6 +113,7 @@ public class ProductSizeContentHelper {
                 ViewGroup.MarginLayoutParams textParam = new ViewGroup.MarginLayoutParams(itemWidth, itemHeight);
                 textParam.setMargins(itemWidthMargin, itemHeightMargin, itemWidthMargin, itemHeightMargin);
                 mLinearLayout.addView(textView, textParam);
+                mDataAddedList.add(textView.getText().toString());
             }
         }
         // the size marked as chosen (the first button) becomes the page's current one
