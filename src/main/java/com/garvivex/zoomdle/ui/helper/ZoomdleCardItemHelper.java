@@ -100,6 +100,7 @@ public class ZoomdleCardItemHelper {
                 managePriceText(mZoomdleItemWrapper.getOriginalPrice(), mOriginalPriceView);
 
                 float discountDimen = mZoomdleItemWrapper.getDiscountDimen(ctx);
+                mFinalPriceView.setVisibility(View.VISIBLE);
                 mFinalPriceView.setTextColor(ctx.getResources().getColor(R.color.price_discount_v3));
                 mFinalPriceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, discountDimen);
             } else if (mFinalPriceView != null) {
