@@ -146,6 +146,7 @@ public class LoadingScreenView extends RelativeLayout implements Runnable {
     public void startIfNeeded() {
         setVisibility(VISIBLE);
         if (!isAlive) {
+            stopNow = false;
             isAlive = true;
             new Thread(this).start();
         }
