@@ -131,6 +131,8 @@ public class NumberPicker extends LinearLayout {
                 try {
                     // Parse the value
                     value = Integer.parseInt(((EditText) v).getText().toString());
+                    if (value > MAXIMUM || value < MINIMUM)
+                        value = backupValue;
                 } catch (NumberFormatException nfe) {
                     // Restore value
                     value = backupValue;
