@@ -70,8 +70,10 @@ public class TrapezoidBannerDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         canvas.drawPath(mTrapeziumPath, mMiddlePaint);
+        int saveCount = canvas.save();
         canvas.clipPath(mTrapeziumPath, Region.Op.DIFFERENCE);
         canvas.drawColor(mBackColor);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
