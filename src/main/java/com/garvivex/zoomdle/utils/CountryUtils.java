@@ -69,6 +69,9 @@ public class CountryUtils {
     }
 
     public String getCountryIdFromText(String countryName) {
+        if (mCountryData == null) {
+            return null;
+        }
         for (GetCountriesListBean.CountryData data : mCountryData) {
             if (data.name.equals(countryName)) {
                 return data.code;
