@@ -461,7 +461,7 @@ public class ShareHandler {
                         "ZOOMDLE15E",
                         ctx.getResources().getString(R.string.app_name), "");
                 String uriString = String.format(mContext.getResources().getString(R.string.share_twitter_url),
-                        tweet, shortUrlOk);
+                        Uri.encode(tweet), shortUrlOk);
 
                 final Intent twitterIntent = new Intent(mContext, ShareTwitterActivity.class);
                 twitterIntent.putExtra(ShareTwitterActivity.EXTRA_URI, uriString);
