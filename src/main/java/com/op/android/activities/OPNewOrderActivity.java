@@ -74,7 +74,7 @@ public class OPNewOrderActivity extends Activity implements AdapterView.OnItemCl
         setVisualScheme(intent);
         if (cards == null)
             cards = OPActivity.getAllCards();
-        else if (getVisibleCards(cards).size() == 1) {
+        if (getVisibleCards(cards).size() == 1) {
             // a single visible card skips the selection list
             OPCardListItem card = getVisibleCards(cards).get(0);
             showCreditCardScreen(card.getPaymentType(), card.getBrand());
