@@ -107,7 +107,7 @@ public class OPCardPrototype implements Parcelable {
 	 *  DebitCardNL		- Direct Debits NL
 	 */
 	public OPCardType getPaymentType() {		
-		return OPCardType.getType(mBrand);
+		return mBrand == null ? null : OPCardType.getType(mBrand);
 	}
 	
 	public void readFromParcel(Parcel in) {
