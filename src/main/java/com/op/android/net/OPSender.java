@@ -173,7 +173,8 @@ class OPSender {
 		_paymethoIsPostFinance = payData.getCard().getBrand() == OPBrand.POSTFINANCE;	// check: card is PostFinance
 		
 		switch (payData.getPayType()) {
-			case NewPayment: {
+			case NewPayment:
+			case NewPaymentWithSaveAlias: {
 				result = getResultNewPayment(payData, credentials, context, encoding);
 			} break;
 			
@@ -357,7 +358,7 @@ class OPSender {
 			}
 		}
 			
-		Log.v(TAG, "'request' respond=" + _result.toString());
+		Log.v(TAG, "'request' respond keys=" + _result.keySet().toString());
 		
 		return _result;
 	}
