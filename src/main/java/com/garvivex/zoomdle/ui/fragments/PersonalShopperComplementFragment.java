@@ -611,6 +611,11 @@ public class PersonalShopperComplementFragment extends ZoomdleFragment {
         }
         View rootView = inflater.inflate(R.layout.fragment_personal_shopper_complement_v3, container, false);
         ButterKnife.bind(this, rootView);
+
+        mProductScrollViewHelper = null;
+        mBrandScrollViewHelper = null;
+        mTimeSlotScrollViewHelper = null;
+
         return rootView;
     }
 
