@@ -416,6 +416,8 @@ public class TabletCartPaymentFragment extends ZoomdleFragment implements CartAd
     @Subscribe
     public void onToOrderEvent(ToOrderEvent event) {
         if (event.isError()) {
+            hideLoader();
+            unlockByProcessingPayment();
             AlertDialogFragment dialog = AlertDialogFragment.newInstance(new Bundle(), getString(R.string.server_error_please_retry));
             try {
                 dialog.show(getFragmentManager(), DIALOG_SYNCH_AMOUNT_ERROR);
@@ -766,7 +768,7 @@ public class TabletCartPaymentFragment extends ZoomdleFragment implements CartAd
         String paymentId = "noId";
         String errorMessage = "";
         String methodPayment = "ogone";
-        int status = (event.isError() || bean.status == 0) ? 0 : 1;
+        int status = (event.isError() || bean == null || bean.status == 0) ? 0 : 1;
         if (bean != null) {
             orderId = bean.orderId;
             paymentId = bean.paymentId;
