@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1, the app's start from the launcher activity, with pushes, links and network changes, against the stand-in. */
+/** The app's start from the launcher activity, with pushes, links and network changes, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
 

@@ -49,7 +49,7 @@ import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Jobs 12-14, signed in from the account entry of the side menu: addresses, saved cards, orders. */
+/** Signed in from the account entry of the side menu: addresses, saved cards, orders. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 

@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Job 15 (issue 20), flash a product: the camera tab of a tablet, against the image-recognition stand-in (a phone's in
+ * Flash a product: the camera tab of a tablet, against the image-recognition stand-in (a phone's in
  * CameraPhoneJobTest).
  */
 @RunWith(RobolectricTestRunner.class)

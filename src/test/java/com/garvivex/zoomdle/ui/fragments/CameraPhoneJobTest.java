@@ -35,7 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Job 15 (issue 20), flash a product, on a phone: the camera entry, its help, a product recognised, pictures it does not
+ * Flash a product, on a phone: the camera entry, its help, a product recognised, pictures it does not
  * recognise or cannot send. The phone turns the sensor's picture a quarter, which only Robolectric's native graphics draw.
  */
 @RunWith(RobolectricTestRunner.class)

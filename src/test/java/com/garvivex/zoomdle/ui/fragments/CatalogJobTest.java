@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.Callable;
 
 /**
- * Jobs 3 to 6 on a phone, from the app's start against the web-API stand-in: the shop's categories, the product
+ * On a phone, from the app's start against the web-API stand-in: the shop's categories, the product
  * gallery with its filters, sort and paging, the search, the product page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 3 to 6 on a tablet: the shop's category tiles flip to the sub-categories, the gallery's filter panel, the
+ * On a tablet: the shop's category tiles flip to the sub-categories, the gallery's filter panel, the
  * search and the product page with its add-to-cart button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Constructor;
 
 /**
- * Job 9, checkout from a filled cart, against the web-API stand-in and its Ogone stand-in: sign-in (or sign-up) first, shipping
+ * Checkout from a filled cart, against the web-API stand-in and its Ogone stand-in: sign-in (or sign-up) first, shipping
  * address and fee, payment by card (declined unless the test sets Ogone to accept) or by PayPal; phone and tablet.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 20 and 21: the contact screen's actions, the support pages of the account, the developer screens. */
+/** The contact screen's actions, the support pages of the account, the developer screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSupportJobTest {
 

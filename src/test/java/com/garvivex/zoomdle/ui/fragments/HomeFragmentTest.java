@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 2, the home: its blocks come from the web-API stand-in, and each entry opens its screen. */
+/** The home: its blocks come from the web-API stand-in, and each entry opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 16, the personal shopper, from the app's start against the web-API stand-in: the survey and its rules, the
+ * The personal shopper, from the app's start against the web-API stand-in: the survey and its rules, the
  * profile read back and edited, the requests (from the home, from a product page: complement, look-like), on a phone
  * and on a tablet (dialogs).
  */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Base64;
 
 /**
- * Job 10 (sign in and accounts) and job 11 (profile) on a phone and on a tablet, from the app's start against the
+ * Sign in and accounts, and the profile, on a phone and on a tablet, from the app's start against the
  * web-API stand-in (and the Graph API stand-in for Facebook): the side menu's account entry opens the sign-in screen
  * while nobody is signed in.
  */

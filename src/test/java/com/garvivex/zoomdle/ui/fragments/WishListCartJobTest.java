@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 7 and 8 from the app's start, against the web-API stand-in: the wishlist and the cart. */
+/** From the app's start, against the web-API stand-in: the wishlist and the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListCartJobTest {
 

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 17, sharing a product from its page: the link shortened by the URL-shortener stand-in, Facebook (the SDK's
+ * Sharing a product from its page: the link shortened by the URL-shortener stand-in, Facebook (the SDK's
  * share dialog), Twitter (the tweet link) and the other apps.
  */
 @RunWith(RobolectricTestRunner.class)
