@@ -64,7 +64,7 @@ public class RecognizeThingsTask extends AsyncTask<byte[], Void, ZoomdleEvent> {
         RecognizedTriggerBean recognizedTriggerBean = new RecognizedTriggerBean();
         recognizeTriggerEvent.setMessage(recognizedTriggerBean);
         if(NetworkConnectivityUtils.isOnline(mContext)) {
-            Bitmap bitmap_der_erste = null;
+            Bitmap colorTrigger = null;
             ByteArrayOutputStream bos = null;
             if(mAssetTriggerPath == null) {
                 // Because picture from sensor
@@ -117,26 +117,23 @@ public class RecognizeThingsTask extends AsyncTask<byte[], Void, ZoomdleEvent> {
                     if(DEBUG_MODE) Log.i(TAG, "Resize ancSize: " + pictureWidth + "x" + pictureHeight + " newSize=" + pictureWidthResized + "x" + pictureHeightResized);
                 }
 
-                Bitmap ImageTrigger = null;
-                bitmap_der_erste = convertImageToColorTrigger(originalPicture, pictureWidthResized, pictureHeightResized);
+                colorTrigger = convertImageToColorTrigger(originalPicture, pictureWidthResized, pictureHeightResized);
 
-                ImageTrigger = convertImageToTrigger(bitmap_der_erste, pictureWidthResized, pictureHeightResized);
+                Bitmap greyTrigger = convertImageToTrigger(colorTrigger, pictureWidthResized, pictureHeightResized);
 
                 bos = new ByteArrayOutputStream();
-                ImageTrigger.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                ImageTrigger.recycle();
+                greyTrigger.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                greyTrigger.recycle();
                 System.gc();
             }
 
             List<RecognizedBean> recognizedBeanList = null;
-            Bitmap bitmap_der_zweite = null;
             if(bos != null) {
                 recognizedTriggerBean.imageByteArray = bos.toByteArray();
 
                 recognizedBeanList = sendTriggerToLTUServer(recognizedTriggerBean.imageByteArray);
             }
-            bitmap_der_zweite = bitmap_der_erste;
-            recognizedTriggerBean.image = bitmap_der_zweite;
+            recognizedTriggerBean.image = colorTrigger;
             recognizedTriggerBean.recognizedBeanList = recognizedBeanList;
         } else {
             recognizeTriggerEvent.setError(true);
@@ -155,9 +152,7 @@ public class RecognizeThingsTask extends AsyncTask<byte[], Void, ZoomdleEvent> {
             matrix.postRotate(90);
         }
 
-        Bitmap bitmap_der_erste = Bitmap.createBitmap(originalPicture, 0, 0, originalPicture.getWidth(), originalPicture.getHeight(), matrix, true);
-
-        return bitmap_der_erste;
+        return Bitmap.createBitmap(originalPicture, 0, 0, originalPicture.getWidth(), originalPicture.getHeight(), matrix, true);
     }
 
     private void processErrorNoImageTaken(ZoomdleEvent recognizeTriggerEvent) {
@@ -244,17 +239,17 @@ public class RecognizeThingsTask extends AsyncTask<byte[], Void, ZoomdleEvent> {
         return sb.toString();
     }
 
-    private Bitmap convertImageToTrigger(Bitmap bitmap_der_erste, int pictureWidthResized, int pictureHeightResized) {
-        Bitmap bitmap_der_zweite = Bitmap.createBitmap(bitmap_der_erste.getWidth(), bitmap_der_erste.getHeight(), Bitmap.Config.RGB_565);
-        Canvas c = new Canvas(bitmap_der_zweite);
+    private Bitmap convertImageToTrigger(Bitmap colorTrigger, int pictureWidthResized, int pictureHeightResized) {
+        Bitmap greyTrigger = Bitmap.createBitmap(colorTrigger.getWidth(), colorTrigger.getHeight(), Bitmap.Config.RGB_565);
+        Canvas c = new Canvas(greyTrigger);
         Paint p = new Paint();
         ColorMatrix cm = new ColorMatrix();
 
         cm.setSaturation(0);
         ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
         p.setColorFilter(f);
-        c.drawBitmap(bitmap_der_erste, 0, 0, p);
-        return bitmap_der_zweite;
+        c.drawBitmap(colorTrigger, 0, 0, p);
+        return greyTrigger;
     }
 
     @Override
