@@ -56,9 +56,9 @@ public class OrderHandler {
     public void onListOrderHistoryEvent(ListOrderHistoryEvent event) {
         if (!event.isError()) {
             mOrderMap.clear();
-            if (((ListOrderHistoryBeanV3) event.getMessage()).data != null) {
-                mNumberOfOrders = ((ListOrderHistoryBeanV3) event.getMessage()).data.length;
-                for (ListOrderHistoryBeanV3.Order order : ((ListOrderHistoryBeanV3) event.getMessage()).data) {
+            if (event.getMessage().data != null) {
+                mNumberOfOrders = event.getMessage().data.length;
+                for (ListOrderHistoryBeanV3.Order order : event.getMessage().data) {
                     mOrderMap.put(order.order_id, order);
                 }
             }

@@ -30,15 +30,15 @@ public class ProductListAdapter extends BaseAdapter {
 
         for (ProductListModel productListModel : prlist) {
             if (wrapperType.isAssignableFrom( GalleryProductItemWrapper.class )) {
-                ProductItemWrapper<ProductListModel> productItemWrapper = (GalleryProductItemWrapper<ProductListModel>) new GalleryProductItemWrapper<ProductListModel>( productListModel, productCategory );
+                ProductItemWrapper<ProductListModel> productItemWrapper = new GalleryProductItemWrapper<ProductListModel>( productListModel, productCategory );
                 mProductItemWrapperLists.add( productItemWrapper );
             }
             else if (wrapperType.isAssignableFrom( WishListProductItemWrapper.class )) {
-                ProductItemWrapper<ProductListModel> productItemWrapper = (WishListProductItemWrapper<ProductListModel>) new WishListProductItemWrapper<ProductListModel>( productListModel );
+                ProductItemWrapper<ProductListModel> productItemWrapper = new WishListProductItemWrapper<ProductListModel>( productListModel );
                 mProductItemWrapperLists.add( productItemWrapper );
             }
             else if (wrapperType.isAssignableFrom( TabletTopFlashGalleryProductItemWrapper.class )) {
-                ProductItemWrapper<ProductListModel> productItemWrapper = (TabletTopFlashGalleryProductItemWrapper<ProductListModel>) new TabletTopFlashGalleryProductItemWrapper<ProductListModel>( productListModel );
+                ProductItemWrapper<ProductListModel> productItemWrapper = new TabletTopFlashGalleryProductItemWrapper<ProductListModel>( productListModel );
                 mProductItemWrapperLists.add( productItemWrapper );
             }
         }
@@ -67,15 +67,15 @@ public class ProductListAdapter extends BaseAdapter {
         }
 
         if (wrapperType.isAssignableFrom( GalleryProductItemWrapper.class )) {
-            ProductItemWrapper<ProductListModel> productItemWrapper = (GalleryProductItemWrapper<ProductListModel>) new GalleryProductItemWrapper<ProductListModel>( productListModel, productCategory );
+            ProductItemWrapper<ProductListModel> productItemWrapper = new GalleryProductItemWrapper<ProductListModel>( productListModel, productCategory );
             mProductItemWrapperLists.add( productItemWrapper );
         }
         else if (wrapperType.isAssignableFrom( WishListProductItemWrapper.class )) {
-            ProductItemWrapper<ProductListModel> productItemWrapper = (WishListProductItemWrapper<ProductListModel>) new WishListProductItemWrapper<ProductListModel>( productListModel );
+            ProductItemWrapper<ProductListModel> productItemWrapper = new WishListProductItemWrapper<ProductListModel>( productListModel );
             mProductItemWrapperLists.add( productItemWrapper );
         }
         else if (wrapperType.isAssignableFrom( TabletTopFlashGalleryProductItemWrapper.class )) {
-            ProductItemWrapper<ProductListModel> productItemWrapper = (TabletTopFlashGalleryProductItemWrapper<ProductListModel>) new TabletTopFlashGalleryProductItemWrapper<ProductListModel>( productListModel );
+            ProductItemWrapper<ProductListModel> productItemWrapper = new TabletTopFlashGalleryProductItemWrapper<ProductListModel>( productListModel );
             mProductItemWrapperLists.add( productItemWrapper );
         }
 

@@ -46,7 +46,7 @@ public class CameraHelpDialog extends DialogFragment {
         params.y = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 

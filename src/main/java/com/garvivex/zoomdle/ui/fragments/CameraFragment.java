@@ -278,7 +278,7 @@ public class CameraFragment extends ZoomdleFragment {
             manageEventError(event);
             this.recognizeFailed();
         } else {
-            RecognizedTriggerBean bean = (RecognizedTriggerBean) event.getMessage();
+            RecognizedTriggerBean bean = event.getMessage();
             List<RecognizedBean> recognizedBeanList = bean.recognizedBeanList;
 
             if (recognizedBeanList == null || recognizedBeanList.size() == 0) {
@@ -351,7 +351,7 @@ public class CameraFragment extends ZoomdleFragment {
                     }
                 }
             } else {
-                GetProductBeanV3 bean = (GetProductBeanV3) event.getMessage();
+                GetProductBeanV3 bean = event.getMessage();
 
                 UATracker.getInstance(getActivity())
                         .trackCustomEvent("I.R", "FLASH",

@@ -110,7 +110,7 @@ public class PersonalShopperComplementFragment extends ZoomdleFragment {
                 @Override
                 public void onClick(Context context, View view,
                                     ItemHorizontalScrollViewHelper.Item item) {
-                    String productOn = (String) item.getString("product_on");
+                    String productOn = item.getString("product_on");
                     ImageView imageView = (ImageView) view.findViewById(R.id.circle);
                     if (productOn!=null) {
                         item.putString("selected", "true");
@@ -125,7 +125,7 @@ public class PersonalShopperComplementFragment extends ZoomdleFragment {
                     for (int i = 0; i < mProductScrollViewHelper.getCount(); i++) {
                         ItemHorizontalScrollViewHelper.Item itemAt =
                                 mProductScrollViewHelper.getItemAt(i);
-                        String productOff = (String) itemAt.getString("product_off");
+                        String productOff = itemAt.getString("product_off");
                         if (!itemAt.equals(item) && productOff != null) {
                             itemAt.putString("selected", "false");
                             ImageView imageView = (ImageView) mProductScrollViewHelper
@@ -144,7 +144,7 @@ public class PersonalShopperComplementFragment extends ZoomdleFragment {
                 @Override
                 public void onConfigure(Context context, View view,
                                         ItemHorizontalScrollViewHelper.Item item) {
-                    String productOff = (String) item.getString("product_off");
+                    String productOff = item.getString("product_off");
                     ImageView imageView = (ImageView) view.findViewById(R.id.circle);
                     if (productOff!=null)
                         imageView.setImageResource(Integer.parseInt(productOff));
@@ -191,7 +191,7 @@ public class PersonalShopperComplementFragment extends ZoomdleFragment {
 
                 private void select(View view, ItemHorizontalScrollViewHelper.Item item) {
 
-                    String brandOn = (String) item.getString("brand_on");
+                    String brandOn = item.getString("brand_on");
                     ImageView imageView = (ImageView) view.findViewById(R.id.circle);
                     imageView.setImageResource(Integer.parseInt(brandOn));
 
@@ -200,7 +200,7 @@ public class PersonalShopperComplementFragment extends ZoomdleFragment {
                 }
 
                 private void unselect(View view, ItemHorizontalScrollViewHelper.Item item) {
-                    String brandOff = (String) item.getString("brand_off");
+                    String brandOff = item.getString("brand_off");
                     ImageView imageView = (ImageView) view.findViewById(R.id.circle);
                     imageView.setImageResource(Integer.parseInt(brandOff));
                     item.putString("selected", "false");
@@ -216,7 +216,7 @@ public class PersonalShopperComplementFragment extends ZoomdleFragment {
                 @Override
                 public void onConfigure(Context context, View view,
                                         ItemHorizontalScrollViewHelper.Item item) {
-                    String brandOff = (String) item.getString("brand_off");
+                    String brandOff = item.getString("brand_off");
                     ImageView imageView = (ImageView) view.findViewById(R.id.circle);
                     if (brandOff != null)
                         imageView.setImageResource(Integer.parseInt(brandOff));
@@ -260,7 +260,7 @@ public class PersonalShopperComplementFragment extends ZoomdleFragment {
                 @Override
                 public void onConfigure(Context context, View view,
                                         ItemHorizontalScrollViewHelper.Item item) {
-                    String timeSlot = (String) item.getString("time_slot");
+                    String timeSlot = item.getString("time_slot");
                     TextView textView = (TextView) view.findViewById(R.id.text);
                     if (timeSlot != null) {
                         textView.setText(timeSlot);

@@ -89,7 +89,7 @@ public class PersonalShopperRequestFragment extends PersonalShopperComplementFra
         if (this.isValid()) {
             String timeMessaging = null;
             for (int i = 0; i < mTimeSlotScrollViewHelper.getCount(); i++) {
-                ItemHorizontalScrollViewHelper.Item item = (ItemHorizontalScrollViewHelper.Item) mTimeSlotScrollViewHelper.getItemAt(i);
+                ItemHorizontalScrollViewHelper.Item item = mTimeSlotScrollViewHelper.getItemAt(i);
                 if (Boolean.TRUE.toString().equals(item.getString("selected"))) {
                     timeMessaging = item.getString("time_slot_to_send");
                     break;
@@ -100,7 +100,7 @@ public class PersonalShopperRequestFragment extends PersonalShopperComplementFra
             String[] allBrandId = null;
 
             for (int i = 0; i < mBrandScrollViewHelper.getCount(); i++) {
-                ItemHorizontalScrollViewHelper.Item item = (ItemHorizontalScrollViewHelper.Item) mBrandScrollViewHelper.getItemAt(i);
+                ItemHorizontalScrollViewHelper.Item item = mBrandScrollViewHelper.getItemAt(i);
                 if (Boolean.TRUE.toString().equals(item.getString("selected"))) {
                     selectedBrands.add(item.getString("brand_name"));
                 }
@@ -115,7 +115,7 @@ public class PersonalShopperRequestFragment extends PersonalShopperComplementFra
 
             String typeSelected = null;
             for (int i = 0; i < mProductScrollViewHelper.getCount(); i++) {
-                ItemHorizontalScrollViewHelper.Item item = (ItemHorizontalScrollViewHelper.Item) mProductScrollViewHelper.getItemAt(i);
+                ItemHorizontalScrollViewHelper.Item item = mProductScrollViewHelper.getItemAt(i);
                 if (Boolean.TRUE.toString().equals(item.getString("selected"))) {
                     typeSelected = item.getString("product_name");
                     break;
@@ -183,7 +183,7 @@ public class PersonalShopperRequestFragment extends PersonalShopperComplementFra
 
         String typeSelected = null;
         for (int i = 0; i < mProductScrollViewHelper.getCount(); i++) {
-            ItemHorizontalScrollViewHelper.Item item = (ItemHorizontalScrollViewHelper.Item) mProductScrollViewHelper.getItemAt(i);
+            ItemHorizontalScrollViewHelper.Item item = mProductScrollViewHelper.getItemAt(i);
             if (Boolean.TRUE.toString().equals(item.getString("selected"))) {
                 typeSelected = item.getString("product_name");
                 break;
@@ -204,7 +204,7 @@ public class PersonalShopperRequestFragment extends PersonalShopperComplementFra
 
         String brandId = null;
         for (int i = 0; i < mBrandScrollViewHelper.getCount(); i++) {
-            ItemHorizontalScrollViewHelper.Item item = (ItemHorizontalScrollViewHelper.Item) mBrandScrollViewHelper.getItemAt(i);
+            ItemHorizontalScrollViewHelper.Item item = mBrandScrollViewHelper.getItemAt(i);
             if (Boolean.TRUE.toString().equals(item.getString("selected"))) {
                 brandId = item.getString("brand_name");
                 break;
@@ -236,7 +236,7 @@ public class PersonalShopperRequestFragment extends PersonalShopperComplementFra
         if (mPhoneSelected) {
             String intervals = null;
             for (int i = 0; i < mTimeSlotScrollViewHelper.getCount(); i++) {
-                ItemHorizontalScrollViewHelper.Item item = (ItemHorizontalScrollViewHelper.Item) mTimeSlotScrollViewHelper.getItemAt(i);
+                ItemHorizontalScrollViewHelper.Item item = mTimeSlotScrollViewHelper.getItemAt(i);
                 if (Boolean.TRUE.toString().equals(item.getString("selected"))) {
                     intervals = item.getString("time_slot_to_send");
                     break;

@@ -112,9 +112,9 @@ public class PersonalShopperThirdSizeFragment extends ZoomdleFragment implements
             mPersonalShopperSizeModel.setImageResource(R.drawable.mannequin_woman);
         }
 
-        mPesonalShopperSizeFirstHelper = new PersonalShopperSizeHelper(getActivity(), (TextView)mPersonalShopperSizeFirst, mPersonalShopperSizeRelativeFirst, mPersonalShopperSizeScrollFirst, false);
-        mPesonalShopperSizeSecondHelper = new PersonalShopperSizeHelper(getActivity(), (TextView)mPersonalShopperSizeSecond, mPersonalShopperSizeRelativeSecond, mPersonalShopperSizeScrollSecond, true);
-        mPesonalShopperSizeThirdHelper = new PersonalShopperSizeHelper(getActivity(), (TextView)mPersonalShopperSizeThird, mPersonalShopperSizeRelativeThird, mPersonalShopperSizeScrollThird, true);
+        mPesonalShopperSizeFirstHelper = new PersonalShopperSizeHelper(getActivity(), mPersonalShopperSizeFirst, mPersonalShopperSizeRelativeFirst, mPersonalShopperSizeScrollFirst, false);
+        mPesonalShopperSizeSecondHelper = new PersonalShopperSizeHelper(getActivity(), mPersonalShopperSizeSecond, mPersonalShopperSizeRelativeSecond, mPersonalShopperSizeScrollSecond, true);
+        mPesonalShopperSizeThirdHelper = new PersonalShopperSizeHelper(getActivity(), mPersonalShopperSizeThird, mPersonalShopperSizeRelativeThird, mPersonalShopperSizeScrollThird, true);
 
         initSizesList();
 

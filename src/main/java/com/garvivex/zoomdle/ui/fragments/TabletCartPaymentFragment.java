@@ -585,7 +585,7 @@ public class TabletCartPaymentFragment extends ZoomdleFragment implements CartAd
         showLoader();
         // call cart decrease quantity
         String productId = productModel.getProductId();
-        int qty = (Integer) ShoppingCartHandler.getInstance(getActivity()).getProductsQuantityInMap().get(productId);
+        int qty = ShoppingCartHandler.getInstance(getActivity()).getProductsQuantityInMap().get(productId);
         if (qty == 1) {
             callConfirmDeleteProductDialog(productId, productModel.getProductName());
         } else {

@@ -274,7 +274,7 @@ public class UserLoginFragment extends ZoomdleFragment {
 			manageEventError(event);
 		} else {
 			UserModel userModel = (UserModel) event.getInputTag();
-			userModel.setCustomerId(((CustomerCreateBeanV3) event.getMessage()).data.customer_id);
+			userModel.setCustomerId(event.getMessage().data.customer_id);
 
 			UserHandler.getInstance(getActivity()).init(userModel);
 
