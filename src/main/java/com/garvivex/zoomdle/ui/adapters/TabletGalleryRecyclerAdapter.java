@@ -365,6 +365,7 @@ public class TabletGalleryRecyclerAdapter extends HeaderFooterRecyclerViewAdapte
                 mFinalPriceView.setVisibility(View.GONE);
             } else {
                 //<editor-fold desc="Prices">
+                mFinalPriceView.setVisibility(View.VISIBLE);
                 if (productItemWrapper.hasDiscount()) {
                     mOriginalPriceView.setVisibility(View.VISIBLE);
                     mOriginalPriceView.setTextColor(ctx.getResources().getColor(R.color.price_normal_v3));
