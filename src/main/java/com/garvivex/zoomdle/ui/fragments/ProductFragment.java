@@ -461,7 +461,7 @@ public class ProductFragment extends ZoomdleFragment{
                 mSizeProgressBar.setVisibility(View.GONE);
                 if(null != mSizeHorizontalScrollView)
                     mSizeHorizontalScrollView.getViewTreeObserver().addOnGlobalLayoutListener(mSizeOnGlobalLayoutListener);
-                showAddToCardBtn();
+                showAddToCartBtn();
             }
         }
     }
@@ -548,7 +548,7 @@ public class ProductFragment extends ZoomdleFragment{
                 loadProductSizes(productBeanV3);
             }else{
                 if(mSizeTotalItems == 0)
-                    showAddToCardBtn();
+                    showAddToCartBtn();
             }
         }else{
             showPriceOnDemand();
@@ -833,7 +833,7 @@ public class ProductFragment extends ZoomdleFragment{
         }
     }
 
-    private void showAddToCardBtn() {
+    private void showAddToCartBtn() {
         if (!UIUtils.isTablet(getActivity())) {
 
             super.CustomizeFloatingButton(
@@ -860,7 +860,7 @@ public class ProductFragment extends ZoomdleFragment{
         if(mIsPriceOnDemand)
             showPriceOnDemand();
         else if(!mIsConfigurable || mIsSizeLoaded)
-            showAddToCardBtn();
+            showAddToCartBtn();
     }
 
     private void managePriceText(String priceString, TextView tv) {
