@@ -174,29 +174,25 @@ public class EditCustomerProfileDialog extends ZoomdleDialogParent {
                         @Override
                         public void run() {
                             Uri selectedImage = imageReturnedIntent.getData();
+                            // shows the previous picture again when the picked one can't be read
+                            Runnable showPreviousImage = new Runnable() {
+                                @Override
+                                public void run() {
+                                    mProgressForUserImage.setVisibility(View.INVISIBLE);
+                                    mProfileUserImage.setVisibility(View.VISIBLE);
+                                }
+                            };
                             InputStream imageStream;
                             try {
                                 imageStream = getActivity().getContentResolver()
                                         .openInputStream(selectedImage);
                             } catch (Exception e) {
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mProgressForUserImage.setVisibility(View.INVISIBLE);
-                                        mProfileUserImage.setVisibility(View.VISIBLE);
-                                    }
-                                });
+                                getActivity().runOnUiThread(showPreviousImage);
                                 return;
                             }
                             final Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
                             if (yourSelectedImage == null) {
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mProgressForUserImage.setVisibility(View.INVISIBLE);
-                                        mProfileUserImage.setVisibility(View.VISIBLE);
-                                    }
-                                });
+                                getActivity().runOnUiThread(showPreviousImage);
                                 return;
                             }
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

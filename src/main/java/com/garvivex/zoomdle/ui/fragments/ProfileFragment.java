@@ -284,18 +284,20 @@ public class ProfileFragment extends ZoomdleFragment {
 
                             Uri selectedImageUri = intentData.getData() == null ? null : intentData.getData();
                             InputStream imageStream = null;
+                            // shows the previous picture again when the picked one can't be read
+                            Runnable showPreviousImage = new Runnable() {
+                                @Override
+                                public void run() {
+                                    mProgressForUserImage.setVisibility(View.INVISIBLE);
+                                    mProfileUserImage.setVisibility(View.VISIBLE);
+                                }
+                            };
 
                             if (imageBitmap == null) {
                                 try {
                                     imageStream = getActivity().getContentResolver().openInputStream(selectedImageUri);
                                 } catch (Exception e) {
-                                    getActivity().runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            mProgressForUserImage.setVisibility(View.INVISIBLE);
-                                            mProfileUserImage.setVisibility(View.VISIBLE);
-                                        }
-                                    });
+                                    getActivity().runOnUiThread(showPreviousImage);
                                     return;
                                 }
                             }
@@ -303,13 +305,7 @@ public class ProfileFragment extends ZoomdleFragment {
                             final Bitmap yourSelectedBitmap = imageBitmap == null ? BitmapFactory.decodeStream(imageStream) : imageBitmap;
 
                             if (yourSelectedBitmap == null) {
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        mProgressForUserImage.setVisibility(View.INVISIBLE);
-                                        mProfileUserImage.setVisibility(View.VISIBLE);
-                                    }
-                                });
+                                getActivity().runOnUiThread(showPreviousImage);
                                 return;
                             }
 
