@@ -83,14 +83,6 @@ public class AddAddressDialog extends ZoomdleDialogParent
     {
         AddAddressDialog f = new AddAddressDialog();
         f.setArguments(b);
-        if (b.containsKey("com.smartsystem.garvivex.Constant.address_local_id"))
-        {
-            f.addressIdToUpdate = b.getString("com.smartsystem.garvivex.Constant.address_local_id");
-        }
-        else
-        {
-            f.addressIdToUpdate = null;
-        }
         return f;
     }
 
@@ -115,11 +107,7 @@ public class AddAddressDialog extends ZoomdleDialogParent
     @Override
     protected void onBinded(View rootView)
     {
-        Bundle args = getArguments();
-        if (addressIdToUpdate == null && args != null)
-        {
-            addressIdToUpdate = args.getString("com.smartsystem.garvivex.Constant.address_local_id");
-        }
+        addressIdToUpdate = getArguments().getString("com.smartsystem.garvivex.Constant.address_local_id");
 
         setCountrySpinner();
 

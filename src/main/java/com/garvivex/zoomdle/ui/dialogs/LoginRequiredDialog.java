@@ -28,12 +28,6 @@ public class LoginRequiredDialog extends ZoomdleDialogParent {
 
     public static LoginRequiredDialog newInstance(Bundle args) {
         LoginRequiredDialog fragment = new LoginRequiredDialog();
-        if (args.getInt(MAIN_TEXT) != 0) {
-            fragment.mMainTextId = args.getInt(MAIN_TEXT);
-        } else {
-            fragment.mMainTextId = R.string.login_required_text;
-        }
-
         fragment.setArguments(args);
         return fragment;
     }
@@ -47,8 +41,6 @@ public class LoginRequiredDialog extends ZoomdleDialogParent {
             args.putString("com.zoomdle.Constant.delete.from.cart.after.connect", deleteFromCartProductId);
         }
         LoginRequiredDialog fragment = LoginRequiredDialog.newInstance(args);
-        fragment.mAddToWishListProductId = addToWishListProductId;
-        fragment.mDeleteFromCartProductId = deleteFromCartProductId;
         fragment.show(fragmentManager, loginRequiredDialog);
     }
 
@@ -62,13 +54,9 @@ public class LoginRequiredDialog extends ZoomdleDialogParent {
     @Override
     protected void onBinded(View parent) {
         Bundle args = getArguments();
-        if (mMainTextId == 0) {
-            mMainTextId = args.getInt(MAIN_TEXT) != 0 ? args.getInt(MAIN_TEXT) : R.string.login_required_text;
-        }
-        if (mAddToWishListProductId == null) {
-            mAddToWishListProductId = args.getString("com.zoomdle.Constant.add.to.wishlist.after.connect");
-            mDeleteFromCartProductId = args.getString("com.zoomdle.Constant.delete.from.cart.after.connect");
-        }
+        mMainTextId = args.getInt(MAIN_TEXT) != 0 ? args.getInt(MAIN_TEXT) : R.string.login_required_text;
+        mAddToWishListProductId = args.getString("com.zoomdle.Constant.add.to.wishlist.after.connect");
+        mDeleteFromCartProductId = args.getString("com.zoomdle.Constant.delete.from.cart.after.connect");
         mMainTextView.setText(this.getString(mMainTextId));
     }
 

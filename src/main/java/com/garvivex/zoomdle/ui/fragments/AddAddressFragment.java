@@ -81,18 +81,6 @@ public class AddAddressFragment extends ZoomdleFragment
     public static AddAddressFragment newInstance(Bundle arguments) {
         AddAddressFragment contactFragment = new AddAddressFragment();
         contactFragment.setArguments(arguments);
-
-        if (arguments.containsKey("com.smartsystem.garvivex.Constant.address_local_id"))
-            contactFragment.addressIdToUpdate = arguments.getString("com.smartsystem.garvivex.Constant.address_local_id");
-        else
-            contactFragment.addressIdToUpdate = null;
-
-        if (arguments.containsKey("com.zoomdle.Constant.from_cart_delivery"))
-            contactFragment.mIsWavesMyplaces = arguments.getBoolean("com.zoomdle.Constant.from_cart_delivery");
-
-        if (arguments.containsKey("com.zoomdle.Constant.address_model_parcelable"))
-            contactFragment.mAddressModelToEdit = arguments.getParcelable("com.zoomdle.Constant.address_model_parcelable");
-
         return contactFragment;
     }
 
@@ -131,7 +119,7 @@ public class AddAddressFragment extends ZoomdleFragment
         if (arguments != null)
         {
             addressIdToUpdate = arguments.getString("com.smartsystem.garvivex.Constant.address_local_id");
-            mIsWavesMyplaces = arguments.getBoolean("com.zoomdle.Constant.from_cart_delivery", mIsWavesMyplaces);
+            mIsWavesMyplaces = arguments.getBoolean("com.zoomdle.Constant.from_cart_delivery");
             mAddressModelToEdit = arguments.getParcelable("com.zoomdle.Constant.address_model_parcelable");
         }
 

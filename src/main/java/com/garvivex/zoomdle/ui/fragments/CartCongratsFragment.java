@@ -47,17 +47,7 @@ public class CartCongratsFragment extends ZoomdleFragment {
 
     public static CartCongratsFragment newInstance(Bundle data) {
         CartCongratsFragment instance = new CartCongratsFragment();
-
-        // Read the order ID if one was given
-        if (data.containsKey("com.smartsystem.garvivex.Constant.order_data_order_id")) {
-            instance.mOrderId = data.getString("com.smartsystem.garvivex.Constant.order_data_order_id");
-        }
-
-        // Prepare data
         instance.setArguments(data);
-        instance.mNameImageMap = new HashMap<>();
-        instance.mNameImageMap.put("Marion", R.drawable.congrats_marion_background);
-
         return instance;
     }
 
@@ -86,14 +76,9 @@ public class CartCongratsFragment extends ZoomdleFragment {
                              Bundle savedInstanceState) {
         UATracker.getInstance(getActivity()).trackPageView(getString(R.string.ua_screen_cart_congratz));
 
-        // Restore data when the system recreated this fragment without newInstance
-        Bundle args = getArguments();
-        if (mOrderId == null && args != null) {
-            mOrderId = args.getString("com.smartsystem.garvivex.Constant.order_data_order_id");
-        }
-        if (mNameImageMap.isEmpty()) {
-            mNameImageMap.put("Marion", R.drawable.congrats_marion_background);
-        }
+        // Read the order ID if one was given, and prepare the order pickers
+        mOrderId = getArguments().getString("com.smartsystem.garvivex.Constant.order_data_order_id");
+        mNameImageMap.put("Marion", R.drawable.congrats_marion_background);
 
         View rootView = inflater.inflate(R.layout.fragment_cart_congrats_v3, container, false);
         ButterKnife.bind(this, rootView);

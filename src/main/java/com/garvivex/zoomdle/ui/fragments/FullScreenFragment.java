@@ -41,8 +41,6 @@ public class FullScreenFragment extends ZoomdleFragment {
     public static FullScreenFragment newInstance(Bundle args) {
         FullScreenFragment fragment = new FullScreenFragment();
         fragment.setArguments(args);
-        fragment.mStartPosition = args.getInt("com.zoomdle.Constant.caroussel_img_pos", 0);
-        fragment.mExtrasMagentoId = args.getString("com.garvivex.zoomdle.Constant.EXTRA_MAGENTO_ID");
         return fragment;
     }
 

@@ -38,9 +38,6 @@ public class PersonalShopperFourthBrandsFragment extends ZoomdleFragment {
     public static PersonalShopperFourthBrandsFragment newInstance(Bundle bundle) {
         PersonalShopperFourthBrandsFragment fragment = new PersonalShopperFourthBrandsFragment();
         fragment.setArguments(bundle);
-        if (bundle.containsKey("com.zoomdle.Constant.edit_personal_shopper")) {
-            fragment.mIsEdit = bundle.getBoolean("com.zoomdle.Constant.edit_personal_shopper");
-        }
         return fragment;
     }
 

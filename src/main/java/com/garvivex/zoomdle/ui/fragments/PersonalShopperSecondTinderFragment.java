@@ -36,10 +36,6 @@ public class PersonalShopperSecondTinderFragment extends ZoomdleFragment {
         PersonalShopperSecondTinderFragment f = new PersonalShopperSecondTinderFragment();
         f.setArguments(bundle);
         f.mForceRefresh = true;
-
-        if (bundle.containsKey("com.zoomdle.Constant.edit_personal_shopper")){
-            f.mIsEdit = bundle.getBoolean("com.zoomdle.Constant.edit_personal_shopper");
-        }
         return f;
     }
 

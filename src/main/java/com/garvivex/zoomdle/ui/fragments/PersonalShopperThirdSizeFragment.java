@@ -87,9 +87,6 @@ public class PersonalShopperThirdSizeFragment extends ZoomdleFragment implements
     public static PersonalShopperThirdSizeFragment newInstance(Bundle bundle) {
         PersonalShopperThirdSizeFragment fragmentBasket = new PersonalShopperThirdSizeFragment();
         fragmentBasket.setArguments(bundle);
-        if (bundle.containsKey("com.zoomdle.Constant.edit_personal_shopper")) {
-            fragmentBasket.mIsEdit = bundle.getBoolean("com.zoomdle.Constant.edit_personal_shopper");
-        }
         return fragmentBasket;
     }
 

@@ -20,8 +20,6 @@ public class ZoomdleWebViewFragment extends ZoomdleFragment {
 
     public static ZoomdleWebViewFragment newInstance(Bundle bundle) {
         ZoomdleWebViewFragment zoomdleWebViewFragment = new ZoomdleWebViewFragment();
-        String url = bundle.getString("com.smartsystem.garvivex.Constant.web_view_url");
-        zoomdleWebViewFragment.url = url;
         zoomdleWebViewFragment.setArguments(bundle);
         return zoomdleWebViewFragment;
     }
@@ -35,9 +33,7 @@ public class ZoomdleWebViewFragment extends ZoomdleFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_webview, container, false);
-        if (url == null && getArguments() != null) {
-            url = getArguments().getString("com.smartsystem.garvivex.Constant.web_view_url");
-        }
+        url = getArguments().getString("com.smartsystem.garvivex.Constant.web_view_url");
 
         // Getting webview
         webview = (WebView) rootView.findViewById(R.id.webview_zoomdle);
