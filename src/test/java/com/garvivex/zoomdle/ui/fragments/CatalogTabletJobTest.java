@@ -65,12 +65,7 @@ public class CatalogTabletJobTest {
     @Test
     public void searchedProductPageShowsAddToCartOnceItsSizesAreLoadedAndAnImageFullScreen() throws Exception {
         final AppHost host = home();
-        searchView(host).setQuery("céleste", true);
-        await(host, () -> content(host) instanceof ProductGalleryFragment);
-        final RecyclerView gallery = (RecyclerView) content(host).getView().findViewById(R.id.gallery_gridview);
-        await(host, () -> gallery.getAdapter().getItemCount() == 1);
-        gallery.findViewHolderForAdapterPosition(0).itemView.performClick();
-        await(host, () -> content(host) instanceof ProductFragment);
+        openSearchedProduct(host, "céleste");
         final View addToCart = content(host).getView().findViewById(R.id.add_to_cart);
         await(host, "Maison Lune\nRobe Céleste\n129 €\n89 €\nAdd to cart\nSizes\nS\nM\nL\n");
         assertEquals(View.VISIBLE, addToCart.getVisibility());
@@ -83,11 +78,7 @@ public class CatalogTabletJobTest {
     @Test
     public void aProductWithoutSizesKeepsItsAddToCartOnReturnFromItsFullScreenImage() throws Exception {
         final AppHost host = home();
-        searchView(host).setQuery("minuit", true);
-        await(host, () -> content(host) instanceof ProductGalleryFragment);
-        final RecyclerView gallery = (RecyclerView) content(host).getView().findViewById(R.id.gallery_gridview);
-        await(host, () -> gallery.getAdapter().getItemCount() == 1);
-        gallery.findViewHolderForAdapterPosition(0).itemView.performClick();
+        openSearchedProduct(host, "minuit");
         await(host, "Maison Lune\nRobe Minuit\n159 €\nAdd to cart\n");
 
         ((ViewPager) content(host).getView().findViewById(R.id.product_carousel)).getChildAt(0).performClick();
@@ -96,6 +87,16 @@ public class CatalogTabletJobTest {
         await(host, () -> content(host) instanceof ProductFragment);
         host.run(300);
         assertEquals(View.VISIBLE, content(host).getView().findViewById(R.id.add_to_cart).getVisibility());
+    }
+
+    /** Searches the text and opens the one product found. */
+    private static void openSearchedProduct(final AppHost host, String query) throws Exception {
+        searchView(host).setQuery(query, true);
+        await(host, () -> content(host) instanceof ProductGalleryFragment);
+        final RecyclerView gallery = (RecyclerView) content(host).getView().findViewById(R.id.gallery_gridview);
+        await(host, () -> gallery.getAdapter().getItemCount() == 1);
+        gallery.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(host, () -> content(host) instanceof ProductFragment);
     }
 
     private static int shown(ViewGroup tiles) {
