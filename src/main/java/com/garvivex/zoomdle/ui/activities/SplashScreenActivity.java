@@ -393,6 +393,7 @@ public class SplashScreenActivity extends Activity implements Runnable {
                             .show();
                 }
             });
+            onUserInfoLoaded();
             return;
         }
 
