@@ -67,6 +67,7 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Intent> outside = new ArrayList<>();
+    private final List<Intent> started = new ArrayList<>();
     // each activity started for a result, and the activity its result goes back to
     private final Map<Activity, Activity> callers = new HashMap<>();
     private long clock = System.currentTimeMillis();
@@ -152,6 +153,7 @@ public class AppHost {
     }
 
     public AppHost start(Intent intent) {
+        started.add(intent);
         try {
             String name = intent.getComponent().getClassName();
             for (ActivityController<? extends Activity> c : stack) {
@@ -263,6 +265,21 @@ public class AppHost {
         app.activityInfo.name = packageName + ".MainActivity";
         app.nonLocalizedLabel = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(taken, app);
+    }
+
+    /** The intents of the app's own activities that were started, in order. */
+    public List<Intent> started() {
+        return started;
+    }
+
+    /** The top activity is paused and resumed, as when a system dialog (a call, a permission) passes over it. */
+    public void pauseAndResume() {
+        stack.get(stack.size() - 1).pause().resume();
+    }
+
+    /** The top activity is recreated by the system, with its saved state (a change of language or of display size). */
+    public void recreate() {
+        stack.get(stack.size() - 1).recreate();
     }
 
     /** The intents the app handed to the system or other apps (chooser, phone, browser), in order. */

@@ -89,6 +89,8 @@ public class SplashScreenActivity extends Activity implements Runnable {
     private int mScreenHeight;
     private int mScreenWidth;
 
+    // the start-up of the last resume: a start-up that a pause cut off is done again, and only the last opens the first screen
+    private volatile Thread initThread;
     private boolean isUpdateOptional;
     private boolean isForceUpdate;
 
@@ -136,7 +138,7 @@ public class SplashScreenActivity extends Activity implements Runnable {
         BusUtils.bus.register(this);
 
         if (NetworkConnectivityUtils.isOnline(this)) {
-            Thread initThread = new Thread(this);
+            initThread = new Thread(this);
             initThread.start();
 
             try {
@@ -350,6 +352,9 @@ public class SplashScreenActivity extends Activity implements Runnable {
         conditionInitInterstitial.block(INTERSTITIAL_WAIT_TIMEOUT);
         conditionWaitForInterstitialResponse.block();
         conditionUpdateZoomdle.block();
+        if (Thread.currentThread() != initThread) {
+            return;
+        }
 
         // track session and referral sources with MobileAppTracker
         mobileAppTracker.setReferralSources(this);

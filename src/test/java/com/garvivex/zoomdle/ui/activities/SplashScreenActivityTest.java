@@ -72,6 +72,18 @@ public class SplashScreenActivityTest {
         assertEquals("claire.martin@zoomdle.test", UserHandler.getInstance(app).getEmail());
     }
 
+    /** A call passes over the splash while it starts: the start goes on, and opens its first screen once. */
+    @Test
+    public void splashPausedWhileStartingOpensItsFirstScreenOnce() throws Exception {
+        final AppHost host = new AppHost().launch();
+        host.pauseAndResume();
+        assertTrue(host.runUntil(() -> host.top() instanceof MainActivity));
+        host.run(1000);
+        // the home that the splash opens, and MainActivity's start of itself
+        assertEquals(2, host.started().stream()
+                .filter(intent -> intent.getComponent().getClassName().equals(MainActivity.class.getName())).count());
+    }
+
     @Test
     public void offlineStartShowsTheOfflineDialog() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
