@@ -20,6 +20,20 @@ public class DatePickerFragment extends DialogFragment
         mBirthDate = birthDate;
     }
 
+    // The system recreates a picker that was open (a change of language) without its field: it closes
+    public DatePickerFragment() {
+        super();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mBirthDate == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the current date as the default date in the picker

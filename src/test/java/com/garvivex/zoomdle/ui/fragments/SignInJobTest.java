@@ -252,6 +252,23 @@ public class SignInJobTest {
         assertTrue(host.runUntil(() -> screen() instanceof UserLoginFragment));
     }
 
+    /** The system recreates the screen (a change of language) while the birth-date picker is open: the app goes on. */
+    @Test
+    public void aBirthDatePickerOpenWhenTheScreenIsRecreatedLeavesTheAppRunning() throws Exception {
+        openAccount();
+        type(R.id.login_email, "claire.martin@zoomdle.test");
+        type(R.id.login_password, "lune2016");
+        click(R.id.login_validate_btn);
+        assertTrue(host.runUntil(() -> screen() instanceof AccountFragment));
+        click(R.id.account_modify_profile_root);
+        assertTrue(host.runUntil(() -> screen() instanceof ProfileFragment));
+        click(R.id.profile_birth_date);
+
+        host.recreate();
+        assertTrue(host.runUntil(() -> screen() instanceof TabBarFragment));
+        assertNull(host.top().getFragmentManager().findFragmentByTag("datePicker"));
+    }
+
     /** Creates a customer in the shop through the app's web-API client (password soleil01). */
     static void newCustomer(String email, String firstName, String lastName) throws Exception {
         UserModel customer = new UserModel();
