@@ -306,7 +306,7 @@ public class CartShippingFragment extends ZoomdleFragment {
 
             // Then we open address modification by default
             AddAddressDialog.showDialog(
-                    this.getFragmentManager(), "dialog_add_address");
+                    this.getFragmentManager(), "dialog_add_address", args);
         }
     }
 
