@@ -80,6 +80,17 @@ public class AppHost {
         if (last != null && last.stack.size() > 0
                 && last.stack.get(0).get().getApplication() == RuntimeEnvironment.getApplication()) {
             last.close();
+        } else if (last != null) {
+            // an earlier test's app, gone as a process is: the answers still on their way to it arrive now, and reach
+            // none of its subscribers, screens or singletons
+            Thread.sleep(500);
+            newProcess();
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException gone) {
+            }
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            }
         }
         last = this;
         new WsTestHelper().close();
