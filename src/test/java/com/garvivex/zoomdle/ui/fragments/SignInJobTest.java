@@ -180,13 +180,7 @@ public class SignInJobTest {
     @Test
     public void profileSavesItsChangesAndChangesThePassword() throws Exception {
         newCustomer("jules.petit@zoomdle.test", "Jules", "Petit");
-        openAccount();
-        type(R.id.login_email, "jules.petit@zoomdle.test");
-        type(R.id.login_password, "soleil01");
-        click(R.id.login_validate_btn);
-        assertTrue(host.runUntil(() -> screen() instanceof AccountFragment));
-        click(R.id.account_modify_profile_root);
-        assertTrue(host.runUntil(() -> screen() instanceof ProfileFragment));
+        openProfile("jules.petit@zoomdle.test", "soleil01");
         assertEquals("Jules Petit", text(R.id.profile_firstname) + " " + text(R.id.profile_lastname));
         type(R.id.profile_firstname, "Julie");
         click(R.id.profile_fragment_card_woman);
@@ -255,13 +249,7 @@ public class SignInJobTest {
     /** The system recreates the screen (a change of language) while the birth-date picker is open: the app goes on. */
     @Test
     public void aBirthDatePickerOpenWhenTheScreenIsRecreatedLeavesTheAppRunning() throws Exception {
-        openAccount();
-        type(R.id.login_email, "claire.martin@zoomdle.test");
-        type(R.id.login_password, "lune2016");
-        click(R.id.login_validate_btn);
-        assertTrue(host.runUntil(() -> screen() instanceof AccountFragment));
-        click(R.id.account_modify_profile_root);
-        assertTrue(host.runUntil(() -> screen() instanceof ProfileFragment));
+        openProfile("claire.martin@zoomdle.test", "lune2016");
         click(R.id.profile_birth_date);
 
         host.recreate();
@@ -290,6 +278,17 @@ public class SignInJobTest {
         assertTrue(host.runUntil(() -> screen() instanceof TabBarFragment));
         openAccountEntry();
         assertTrue(host.runUntil(() -> screen() instanceof UserLoginFragment));
+    }
+
+    /** Starts the app, signs the customer in and opens the profile from the account screen. */
+    void openProfile(String email, String password) throws Exception {
+        openAccount();
+        type(R.id.login_email, email);
+        type(R.id.login_password, password);
+        click(R.id.login_validate_btn);
+        assertTrue(host.runUntil(() -> screen() instanceof AccountFragment));
+        click(R.id.account_modify_profile_root);
+        assertTrue(host.runUntil(() -> screen() instanceof ProfileFragment));
     }
 
     void openAccountEntry() throws Exception {
